@@ -1,0 +1,17 @@
+package com.jb.mms.data;
+
+class RecentCallClearRunnable implements Runnable {
+	final RecentCallDataCache cache;
+	
+	RecentCallClearRunnable(RecentCallDataCache cache) {
+		this.cache = cache;
+	}
+	
+	/**
+	 * Empties the list, then redraws the cache's adapter.
+	 */
+	public void run(){
+		cache.list.clear();
+		cache.adapter.notifyDataSetChanged();
+	}
+}

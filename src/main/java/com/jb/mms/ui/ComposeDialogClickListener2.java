@@ -1,0 +1,18 @@
+package com.jb.mms.ui;
+
+import android.content.DialogInterface;
+
+class ComposeDialogClickListener2 implements DialogInterface.OnClickListener {
+    final ComposeMessageActivity activity;
+
+    ComposeDialogClickListener2(ComposeMessageActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Starts batch delete whichever dialog button was pressed.
+     */
+    public void onClick(DialogInterface dialog, int which) {
+        activity.startBatchDelete();
+    }
+}

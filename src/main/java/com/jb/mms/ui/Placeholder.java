@@ -1,0 +1,7 @@
+package com.jb.mms.ui;
+
+/**
+ * Empty class with no fields or methods.
+ */
+class Placeholder {
+}

@@ -1,0 +1,7 @@
+package com.jb.mms.ui;
+
+/**
+ * Declares no fields, methods or constructors.
+ */
+public class UI {
+}

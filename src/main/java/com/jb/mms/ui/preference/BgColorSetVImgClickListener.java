@@ -1,0 +1,18 @@
+package com.jb.mms.ui.preference;
+
+import android.view.View;
+
+class BgColorSetVImgClickListener implements View.OnClickListener {
+
+    final BgColorSetContainer outerContainer;
+    BgColorSetVImgClickListener(BgColorSetContainer c) {
+        outerContainer = c;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Delegates the click to changeListener. Nothing changes in the container here.
+        outerContainer.changeListener.clickVImgButton();
+    }
+
+}
