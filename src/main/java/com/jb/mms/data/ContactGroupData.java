@@ -194,7 +194,7 @@ public class ContactGroupData {
 		// Reads the static mContext of ContactGroupDataCache, which must be set before this runs.
 		ContactGroupDataCache.getInstance();
 		Resources res = ContactGroupDataCache.mContext.getResources();
-		CharSequence[] groupName = res.getTextArray(R.array.groupname);
+		CharSequence[] groupName = res.getTextArray(R.array.contactGroup);
 		StringBuilder tmpName = new StringBuilder();
 		// An in-range mResId uses the array label, e.g. label plus "(5)". Otherwise mName is used,
 		// and a null name appends "null(5)".

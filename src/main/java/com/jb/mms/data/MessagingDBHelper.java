@@ -61,7 +61,7 @@ public class MessagingDBHelper extends SQLiteOpenHelper {
         // If the table is empty, the whole phrase array is seeded. Otherwise rows are appended
         // from the version marker onward.
         Cursor c = db.query(COMMON_PHRASE_TABLE_NAME, new String[]{COMMON_PHRASE_FIELD_ID}, null, null, null, null, null);
-        CharSequence[] constList_tmp = context.getResources().getTextArray(R.array.common_phrase_array);
+        CharSequence[] constList_tmp = context.getResources().getTextArray(R.array.commonPhrase);
         if (c == null || c.getCount() == 0) {
 
             ContentValues cv = new ContentValues();
@@ -106,7 +106,7 @@ public class MessagingDBHelper extends SQLiteOpenHelper {
         Cursor c = db.query(CONTACT_GROUP_TABLE_NAME, new String[]{CONTACT_GROUP_FIELD_ID}, null, null, null, null, null);
         // Groups are seeded only when the table is empty or the query returned null.
         if (c != null && c.getCount() == 0 || c == null) {
-            CharSequence[] quickItems = context.getResources().getTextArray(R.array.contact_group_name);
+            CharSequence[] quickItems = context.getResources().getTextArray(R.array.contactGroup);
             ContentValues cv = new ContentValues();
             for (int i = 0; i < quickItems.length; i++) {
                 cv.put(CONTACT_GROUP_FIELD_GROUP_NAME, quickItems[i].toString());

@@ -1,5 +1,6 @@
 package com.jb.mms.smspopup;
 
+import com.jb.mms.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -236,7 +237,7 @@ public class SmsPopupActivity extends Activity {
      * Records the action for the dialog's click listener to act on. The dialog is built once and
      * reused. Actions other than CALL and DELET_MESSAGE are recorded without showing anything.
      */
-    private void showConfirmDialog(PendingAction action) {
+    void showConfirmDialog(PendingAction action) {
         pendingAction = action;
         if (dialog == null)
             createDialog();

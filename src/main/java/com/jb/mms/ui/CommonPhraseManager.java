@@ -21,7 +21,7 @@ public final class CommonPhraseManager
   static CommonPhraseQueryHandler queryHandler;
   static ArrayList phrases;
   private static CommonPhraseManager instance;
-  private static CommonPhraseManager$OnReturnListener pickListener;
+  private static CommonPhraseManager.OnReturnListener pickListener;
   private static int dataState;
   Context context;
 
@@ -36,7 +36,7 @@ public final class CommonPhraseManager
   /**
    * Null or empty text is never written. Each row stores the text and its resource index.
    */
-  final void savePhrase(CommonPhraseManager$CommonPhrase phrase)
+  final void savePhrase(CommonPhraseManager.CommonPhrase phrase)
   {
     if (phrase != null)
     {
@@ -83,7 +83,7 @@ public final class CommonPhraseManager
   {
     if ((text != null) && (text.length() != 0))
     {
-      CommonPhraseManager$CommonPhrase phrase = new CommonPhraseManager$CommonPhrase();
+      CommonPhraseManager.CommonPhrase phrase = new CommonPhraseManager.CommonPhrase();
       phrase.mCommonPhrase = text;
       phrase.mResIndex = -1;
       phrases.add(phrase);
@@ -100,10 +100,10 @@ public final class CommonPhraseManager
     {
       if (phrases.get(i) == null)
         continue;
-      int resIndex = ((CommonPhraseManager$CommonPhrase)phrases.get(i)).mResIndex;
+      int resIndex = ((CommonPhraseManager.CommonPhrase)phrases.get(i)).mResIndex;
       if ((resIndex < 0) || (resIndex >= defaults.length))
         continue;
-      ((CommonPhraseManager$CommonPhrase)phrases.get(i)).mCommonPhrase = defaults[resIndex];
+      ((CommonPhraseManager.CommonPhrase)phrases.get(i)).mCommonPhrase = defaults[resIndex];
     }
     return phrases;
   }
@@ -116,18 +116,18 @@ public final class CommonPhraseManager
   {
     if ((pickListener != null) && (which >= 0) && (which < phrases.size()))
     {
-      CommonPhraseManager$CommonPhrase phrase = (CommonPhraseManager$CommonPhrase)phrases.get(which);
+      CommonPhraseManager.CommonPhrase phrase = (CommonPhraseManager.CommonPhrase)phrases.get(which);
       pickListener.OnReturn(phrase);
     }
     pickListener = null;
   }
 
-  public void showListDialog(int titleResId, Context context, CommonPhraseManager$OnReturnListener listener)
+  public void showListDialog(int titleResId, Context context, CommonPhraseManager.OnReturnListener listener)
   {
     showListDialog(context.getResources().getText(titleResId), context, listener);
   }
 
-  public void showListDialog(CharSequence title, Context context, CommonPhraseManager$OnReturnListener listener)
+  public void showListDialog(CharSequence title, Context context, CommonPhraseManager.OnReturnListener listener)
   {
     // Applies the same built-in text refresh as getCommonPhrases before the list is shown. Each
     // call replaces the previous listener.
@@ -136,10 +136,10 @@ public final class CommonPhraseManager
     {
       if (phrases.get(i) == null)
         continue;
-      int resIndex = ((CommonPhraseManager$CommonPhrase)phrases.get(i)).mResIndex;
+      int resIndex = ((CommonPhraseManager.CommonPhrase)phrases.get(i)).mResIndex;
       if ((resIndex < 0) || (resIndex >= defaults.length))
         continue;
-      ((CommonPhraseManager$CommonPhrase)phrases.get(i)).mCommonPhrase = defaults[resIndex];
+      ((CommonPhraseManager.CommonPhrase)phrases.get(i)).mCommonPhrase = defaults[resIndex];
     }
     pickListener = listener;
     ArrayAdapter adapter = new ArrayAdapter(context, 2130903060, 2131230781, phrases);
@@ -156,5 +156,27 @@ public final class CommonPhraseManager
   {
     phrases = newPhrases;
     queryHandler.startDelete("CommonPhraseTable", 4352, null, null);
+  }
+
+  /**
+   * Phrase text plus mResIndex; a negative index marks user-entered text.
+   */
+  public static final class CommonPhrase
+  {
+    public CharSequence mCommonPhrase = "";
+    public int mResIndex;
+
+    public String toString()
+    {
+      return (this.mCommonPhrase != null) ? this.mCommonPhrase.toString() : "";
+    }
+  }
+
+  /**
+   * Receives the phrase picked from the list dialog, once per show.
+   */
+  public interface OnReturnListener
+  {
+    public abstract void OnReturn(CommonPhrase phrase);
   }
 }

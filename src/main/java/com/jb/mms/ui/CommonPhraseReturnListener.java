@@ -3,7 +3,7 @@ package com.jb.mms.ui;
 /**
  * Inserts a returned common phrase into the message text.
  */
-class CommonPhraseReturnListener implements CommonPhraseManager$OnReturnListener {
+class CommonPhraseReturnListener implements CommonPhraseManager.OnReturnListener {
     final ComposeMessageActivity activity;
 
     CommonPhraseReturnListener(ComposeMessageActivity activity) {
@@ -12,7 +12,7 @@ class CommonPhraseReturnListener implements CommonPhraseManager$OnReturnListener
     }
 
     @Override
-    public void OnReturn(CommonPhraseManager$CommonPhrase phrase) {
+    public void OnReturn(CommonPhraseManager.CommonPhrase phrase) {
         // A null phrase is ignored, leaving the message text unchanged.
         if (phrase != null) {
             activity.insertTextSms(phrase.mCommonPhrase);

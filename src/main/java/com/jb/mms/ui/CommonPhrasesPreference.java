@@ -23,7 +23,7 @@ public class CommonPhrasesPreference extends DialogPreference
 {
   private ListView listView;
   private ArrayAdapter adapter;
-  private CommonPhrasesPreference$CommonPhrasesSource source;
+  private CommonPhrasesPreference.CommonPhrasesSource source;
   private AdapterView.OnItemClickListener itemClickListener;
   private View.OnClickListener addListener;
   private View.OnClickListener editListener;
@@ -68,7 +68,7 @@ public class CommonPhrasesPreference extends DialogPreference
   {
     if ((position >= 0) && (position < this.adapter.getCount()))
     {
-      CommonPhraseManager$CommonPhrase phrase = (CommonPhraseManager$CommonPhrase)this.adapter.getItem(position);
+      CommonPhraseManager.CommonPhrase phrase = (CommonPhraseManager.CommonPhrase)this.adapter.getItem(position);
       this.adapter.remove(phrase);
       int i = position;
       if (i >= this.adapter.getCount())
@@ -80,7 +80,7 @@ public class CommonPhrasesPreference extends DialogPreference
   /**
    * Reinserting at the same index keeps the edited row in its place within the list order.
    */
-  final void replacePhrase(int position, CommonPhraseManager$CommonPhrase phrase)
+  final void replacePhrase(int position, CommonPhraseManager.CommonPhrase phrase)
   {
     removePhrase(position);
     this.adapter.insert(phrase, position);
@@ -99,12 +99,12 @@ public class CommonPhrasesPreference extends DialogPreference
 
   private void fillEditText(EditText editText)
   {
-    CommonPhraseManager$CommonPhrase phrase = (CommonPhraseManager$CommonPhrase)this.adapter.getItem(getSelectedPosition());
+    CommonPhraseManager.CommonPhrase phrase = (CommonPhraseManager.CommonPhrase)this.adapter.getItem(getSelectedPosition());
     if (phrase != null)
       editText.setText(phrase.mCommonPhrase);
   }
 
-  private void addPhrase(CommonPhraseManager$CommonPhrase phrase)
+  private void addPhrase(CommonPhraseManager.CommonPhrase phrase)
   {
     this.adapter.add(phrase);
   }
@@ -208,8 +208,18 @@ public class CommonPhrasesPreference extends DialogPreference
    * Must be called before the dialog opens, because building the dialog and confirming it both use
    * the source.
    */
-  public void setCommonPhrasesSource(CommonPhrasesPreference$CommonPhrasesSource source)
+  public void setCommonPhrasesSource(CommonPhrasesPreference.CommonPhrasesSource source)
   {
     this.source = source;
+  }
+
+  /**
+   * Supplies the editable phrase list and persists it when confirmed.
+   */
+  public interface CommonPhrasesSource
+  {
+    public abstract List getCommonPhrases();
+
+    public abstract void commitCommonPhrases();
   }
 }

@@ -1,5 +1,6 @@
 package com.jb.mms.ui;
 
+import com.jb.mms.R;
 import android.view.ContextMenu;
 import android.view.View;
 

@@ -173,7 +173,7 @@ public class ContactsGroupAdapter extends BaseExpandableListAdapter {
     	Resources res= context.getResources();
 		// getResId indexes allgroups_namearr. An id outside the array falls back to the group's
 		// own name; for example, with 3 entries, ids 3 and -1 both use the stored name.
-		CharSequence  allname[] = res.getTextArray(R.array.allgroups_namearr);
+		CharSequence  allname[] = res.getTextArray(R.array.contactGroup);
 		if (fromStr.compareTo("groupname") == 0) {
 			int id = data.getResId();
 			if(id >= 0 && id < allname.length)

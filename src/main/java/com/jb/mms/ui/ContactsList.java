@@ -99,7 +99,7 @@ public class ContactsList extends ListActivity implements AdapterView.OnItemClic
 	 * Select or deselect all shown contacts.
 	 * @param select The flag about selection.
 	 */
-	private void selectAll(boolean select)
+	void selectAll(boolean select)
 	{
 		ListView listView = getListView();
 		

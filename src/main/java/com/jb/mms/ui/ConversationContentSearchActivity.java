@@ -71,7 +71,7 @@ public class ConversationContentSearchActivity extends ListActivity implements
 		startActivity(ComposeMessageActivity.createIntent(this, threadId));
 	}
 
-	private synchronized void searchConversations(String key) {
+	synchronized void searchConversations(String key) {
 		
 		// The results can be the conversations list itself, so clearing it then would wipe the
 		// source for every later search.

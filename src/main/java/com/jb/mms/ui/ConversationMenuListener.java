@@ -1,5 +1,6 @@
 package com.jb.mms.ui;
 
+import com.jb.mms.R;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;

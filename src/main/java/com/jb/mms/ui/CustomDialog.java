@@ -1,5 +1,6 @@
 package com.jb.mms.ui;
 
+import com.jb.mms.R;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;

@@ -2,7 +2,7 @@ package com.jb.mms.ui;
 
 import android.content.DialogInterface;
 
-import com.jb.mms.versionUpdate.VersionUpdate$VersionInfo;
+import com.jb.mms.versionUpdate.VersionUpdate;
 
 class ExitClickListener implements DialogInterface.OnClickListener {
     final ComposeMessageActivity activity;
@@ -17,7 +17,7 @@ class ExitClickListener implements DialogInterface.OnClickListener {
         // Finishes without updating and sets mIsForceExit, like ForceUpdateExitListener minus the
         // update.
         activity.finish();
-        VersionUpdate$VersionInfo.mIsForceExit = true;
+        VersionUpdate.VersionInfo.mIsForceExit = true;
     }
 
 }

@@ -1,5 +1,6 @@
 package com.jb.mms.ui;
 
+import com.jb.mms.R;
 import android.database.Cursor;
 import android.os.Build;
 import android.view.ContextMenu;

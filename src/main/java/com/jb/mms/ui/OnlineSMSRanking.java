@@ -1,5 +1,6 @@
 package com.jb.mms.ui;
 
+import com.jb.mms.R;
 import android.app.Dialog;
 import android.app.ListActivity;
 import android.app.ProgressDialog;

@@ -8,6 +8,7 @@
  */
 package com.jb.mms.ui;
 
+import com.jb.mms.R;
 import android.app.ListActivity;
 import android.app.SearchManager;
 import android.content.AsyncQueryHandler;

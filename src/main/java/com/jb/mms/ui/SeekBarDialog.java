@@ -4,6 +4,7 @@
  */
 package com.jb.mms.ui;
 
+import com.jb.mms.R;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;

@@ -7,6 +7,7 @@
  */
 package com.jb.mms.ui;
 
+import com.jb.mms.R;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;

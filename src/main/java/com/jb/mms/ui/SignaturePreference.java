@@ -7,6 +7,7 @@
  */
 package com.jb.mms.ui;
 
+import com.jb.mms.R;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.TypedArray;

@@ -28,7 +28,7 @@ import com.jb.mms.util.Loger;
 /**
  * Let user edit slides in a slide-show.
  */
-public class SlideshowEditActivity extends ListActivity implements Skin$SkinChangedListener {
+public class SlideshowEditActivity extends ListActivity implements Skin.SkinChangedListener {
 
     private static final String TAG = "SlideshowEditActivity";
 

@@ -11,10 +11,10 @@ import android.widget.TextView;
 
 import java.util.List;
 
-public class StatusIconListAdapter extends ArrayAdapter<StatusIconListAdapter$IconListItem> {
+public class StatusIconListAdapter extends ArrayAdapter<StatusIconListAdapter.IconListItem> {
     protected LayoutInflater inflater;
 
-    public StatusIconListAdapter(Context context, List<StatusIconListAdapter$IconListItem> values) {
+    public StatusIconListAdapter(Context context, List<StatusIconListAdapter.IconListItem> values) {
         super(context, 2130903179, values);
         inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -33,7 +33,7 @@ public class StatusIconListAdapter extends ArrayAdapter<StatusIconListAdapter$Ic
         }
         
         // set icon and text of the item.
-        StatusIconListAdapter$IconListItem item = getItem(position);
+        StatusIconListAdapter.IconListItem item = getItem(position);
         TextView text = (TextView)itemView.findViewById(2131230919);
         text.setText(item.getTitle());
         ImageView p = (ImageView)itemView.findViewById(2131230903);
@@ -57,4 +57,39 @@ public class StatusIconListAdapter extends ArrayAdapter<StatusIconListAdapter$Ic
         
         return itemView;
     }
+
+  /**
+   * Immutable row data for StatusIconListAdapter: a title, an image resource id, and the checked and
+   * not-found flags.
+   */
+  public static class IconListItem {
+    
+      private final String title;
+      private final int resource;
+      private final boolean checked;
+      private final boolean notFound;
+    
+      public IconListItem(String itemTitle, int itemResource, boolean isChecked, boolean isNotFound) {
+          resource = itemResource;
+          title = itemTitle;
+          checked = isChecked;
+          notFound = isNotFound;
+      }
+
+      public boolean getIsChecked() {
+          return checked;
+      }
+
+      public boolean getIsNotFound() {
+          return notFound;
+      }
+
+      public int getResource() {
+          return resource;
+      }
+
+      public String getTitle() {
+          return title;
+      }
+  }
 }

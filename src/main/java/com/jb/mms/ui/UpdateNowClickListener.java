@@ -3,7 +3,7 @@ package com.jb.mms.ui;
 import android.content.DialogInterface;
 
 import com.jb.mms.versionUpdate.VersionUpdate;
-import com.jb.mms.versionUpdate.VersionUpdate$VersionInfo;
+
 
 class UpdateNowClickListener implements DialogInterface.OnClickListener {
     final ComposeMessageActivity activity;
@@ -16,7 +16,7 @@ class UpdateNowClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Starts the update from VersionInfo.mUpdateUrl, then sets the remind flag to true.
-        VersionUpdate.Update(VersionUpdate$VersionInfo.mUpdateUrl, activity);
+        VersionUpdate.Update(VersionUpdate.VersionInfo.mUpdateUrl, activity);
         VersionUpdate.setRemindUpadate(true, activity);
     }
 

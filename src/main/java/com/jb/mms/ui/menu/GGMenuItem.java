@@ -1,5 +1,6 @@
 package com.jb.mms.ui.menu;
 
+import com.jb.mms.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;

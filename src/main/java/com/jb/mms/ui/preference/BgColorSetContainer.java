@@ -1,5 +1,6 @@
 package com.jb.mms.ui.preference;
 
+import com.jb.mms.R;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -150,7 +151,7 @@ public class BgColorSetContainer extends LinearLayout{
 	 * uses the bg_set portrait size, whichever activity hosts the view. A null result only asks
 	 * the VM for a collection.
 	 */
-	private void loadVImgBitmap(String path){
+	void loadVImgBitmap(String path){
 		if(vImgBitmap != null && !vImgBitmap.isRecycled()){
 			vImgBitmap.recycle();
 			vImgBitmap = null;
@@ -165,7 +166,7 @@ public class BgColorSetContainer extends LinearLayout{
 	/**
 	 * Exactly one of the two layouts is visible. Before inflation this is a no-op.
 	 */
-	private void setLayoutType(boolean isUseImg){
+	void setLayoutType(boolean isUseImg){
 		if(imgLayout == null || colorLayout == null)
 			return;
 		imgLayout.setVisibility(isUseImg? View.VISIBLE : View.GONE);

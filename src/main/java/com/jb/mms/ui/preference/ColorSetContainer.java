@@ -1,5 +1,6 @@
 package com.jb.mms.ui.preference;
 
+import com.jb.mms.R;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;

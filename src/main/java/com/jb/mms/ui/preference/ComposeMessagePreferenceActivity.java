@@ -115,7 +115,7 @@ public class ComposeMessagePreferenceActivity extends Activity
 	 * 1 restores the list background, 2 and 3 clear the received and sent bubble color filters,
 	 * and any other value does nothing.
 	 */
-	private void resetBackground(int clearTarget) {
+	void resetBackground(int clearTarget) {
 		switch (clearTarget) {
 
 		case 1: {
@@ -205,7 +205,7 @@ public class ComposeMessagePreferenceActivity extends Activity
 		bindBubble((View) v, item);
 	}
 
-	private void applyPreference(String key) {
+	void applyPreference(String key) {
 		if (prefModel.isSet(key)) {
 			if (key.equals("mReceiveFontColor")) {
 				receiveItemView.setMsgFontColor(prefModel.getValue(key,
@@ -400,7 +400,7 @@ public class ComposeMessagePreferenceActivity extends Activity
 	 * The neutral button shares its label with the saved-settings list title. It is disabled when
 	 * no saved file exists.
 	 */
-	private void showResetDialog(int resId) {
+	void showResetDialog(int resId) {
 		if (alertClickListener == null) {
 			alertClickListener = new ComposeMessageDialogListener(this);
 		}

@@ -1,5 +1,6 @@
 package com.jb.mms.ui.preference;
 
+import com.jb.mms.R;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;

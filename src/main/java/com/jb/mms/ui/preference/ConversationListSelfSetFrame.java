@@ -116,7 +116,7 @@ public class ConversationListSelfSetFrame extends FrameLayout {
 	 * @param toShow
 	 *            true 显示, false 隐藏
 	 */
-	private void showFontSetContainer(boolean toShow) {
+	void showFontSetContainer(boolean toShow) {
 		if (fontSetContainer != null) {
 			if (toShow) {
 				// A view that already has a parent cannot be added again. Detaching it first lets

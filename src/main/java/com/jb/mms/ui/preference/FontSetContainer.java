@@ -118,7 +118,7 @@ public class FontSetContainer extends RelativeLayout {
 		}
 	}
 	
-	private void notifyFontSetChange(int which) {
+	void notifyFontSetChange(int which) {
 		if (changeListener != null) {
 			changeListener.fontSetChange(which, changeListenerArg);
 		}

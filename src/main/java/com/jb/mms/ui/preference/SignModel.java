@@ -15,7 +15,7 @@ import java.util.Properties;
 public class SignModel {
 	private static SignModel instance = null;
 	Context context = null;
-	SignModel$OnNotifyModelChangeListener listener = null;
+	SignModel.OnNotifyModelChangeListener listener = null;
 
 	private SignModel() {
 		// Holds the application context so no Activity is kept alive by the singleton.
@@ -156,7 +156,14 @@ public class SignModel {
 	/**
 	 * Replaces any earlier listener.
 	 */
-	public void setListener(SignModel$OnNotifyModelChangeListener l) {
+	public void setListener(SignModel.OnNotifyModelChangeListener l) {
 		listener = l;
 	}
+
+  /**
+   * Called after a save or removal changes the stored signatures.
+   */
+  public interface OnNotifyModelChangeListener {
+  	abstract void change();
+  }
 }

@@ -81,7 +81,7 @@ public class ActionNotificationPreference extends PreferenceActivity {
 
 	}
 
-	private void saveIconChoice(final String iconName) {
+	void saveIconChoice(final String iconName) {
 
 		SharedPreferences sp = PreferenceManager
 				.getDefaultSharedPreferences(this);

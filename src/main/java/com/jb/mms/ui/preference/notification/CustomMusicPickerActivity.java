@@ -36,7 +36,7 @@ public class CustomMusicPickerActivity extends MusicPickerBaseActivity {
 	 * Unchecks the previous row before checking the new one, so only one radio button stays on.
 	 * Passing null clears the selection.
 	 */
-	private void setSelectedView(View view){
+	void setSelectedView(View view){
 		if(selectedView != null){
 			((RadioButton)(selectedView.findViewById(R.id.message_ringtone_listitem_radiobutton))).setChecked(false);
 		}

@@ -26,7 +26,7 @@ public class MusicPickerActivity extends MusicPickerBaseActivity {
 		findViews();
 	}
 
-	private void setSelectedView(View view) {
+	void setSelectedView(View view) {
 		if (selectedView != null) {
 			((RadioButton) (selectedView
 					.findViewById(R.id.message_ringtone_listitem_radiobutton)))
@@ -42,7 +42,7 @@ public class MusicPickerActivity extends MusicPickerBaseActivity {
 
 	private void findViews() {
 		listView = (ListView) this.findViewById(R.id.music_custom_listview);
-		saveSelectedValue();
+		loadRingtoneList();
 		this.bindOptionClicks();
 	}
 
@@ -50,7 +50,7 @@ public class MusicPickerActivity extends MusicPickerBaseActivity {
 		listView.setOnItemClickListener(new MusicPickerItemClickListener(this));
 	}
 
-	private void saveSelectedValue() {
+	private void loadRingtoneList() {
 		Resources res = getApplicationContext().getResources();
 		// The titles are loaded before the adapter is set on the list.
 		ringtoneTitles = res

@@ -97,7 +97,7 @@ public class MusicPickerBaseActivity extends Activity implements
 	/**
 	 * Writes selectedValue under prefKey and returns the result of commit.
 	 */
-	private boolean saveSelectedValue() {
+	boolean saveSelectedValue() {
 		SharedPreferences.Editor editor = PreferenceManager
 				.getDefaultSharedPreferences(context).edit();
 		editor.putString(prefKey, selectedValue);
