@@ -107,7 +107,7 @@ public class MusicPickerBaseActivity extends Activity implements
 	/**
 	 * Stops and releases both players and nulls them, so calling this again does nothing.
 	 */
-	private void stopPlayback() {
+	void stopPlayback() {
 		if (mediaPlayer != null) {
 			mediaPlayer.stop();
 			mediaPlayer.release();
