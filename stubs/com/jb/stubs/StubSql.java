@@ -65,25 +65,28 @@ final class StubSql {
         return out;
     }
 
-    /** Column names of a table or view (cached per database file). */
+    /** Column names of a table or view (cached per database file; read outside the lock). */
     static Set<String> columns(SQLiteDatabase db, String table) {
+        String key = db.getPath() + "|" + table;
         synchronized (COLUMNS) {
-            String key = db.getPath() + "|" + table;
             Set<String> cols = COLUMNS.get(key);
-            if (cols == null) {
-                cols = new HashSet<String>();
-                Cursor c = db.rawQuery("PRAGMA table_info(" + table + ")", null);
-                try {
-                    while (c.moveToNext()) {
-                        cols.add(c.getString(c.getColumnIndexOrThrow("name")));
-                    }
-                } finally {
-                    c.close();
-                }
-                COLUMNS.put(key, cols);
+            if (cols != null) {
+                return cols;
             }
-            return cols;
         }
+        Set<String> cols = new HashSet<String>();
+        Cursor c = db.rawQuery("PRAGMA table_info(" + table + ")", null);
+        try {
+            while (c.moveToNext()) {
+                cols.add(c.getString(c.getColumnIndexOrThrow("name")));
+            }
+        } finally {
+            c.close();
+        }
+        synchronized (COLUMNS) {
+            COLUMNS.put(key, cols);
+        }
+        return cols;
     }
 
     /** Drops keys that are not columns of the table, so callers may pass extra platform columns. */

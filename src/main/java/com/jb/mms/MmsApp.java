@@ -5,6 +5,13 @@ import java.util.HashSet;
 import android.app.Application;
 
 import com.jb.mms.background.BgData;
+import com.jb.mms.data.Contact;
+import com.jb.mms.data.ContactDataCache;
+import com.jb.mms.data.ContactGroupDataCache;
+import com.jb.mms.data.Conversation;
+import com.jb.mms.ui.security.LockPatternUtils;
+import com.jb.mms.util.DownloadManager;
+import com.jb.mms.util.DraftCache;
 import com.jb.mms.util.MmsGlobalResource;
 import com.jb.mms.util.SmileyParser;
 
@@ -31,14 +38,22 @@ public class MmsApp extends Application {
         new MmsAppStartupTask(this).run();
     }
 
-    /** The shared resources that the caches and screens read. */
+    /** The shared caches that the screens read: contacts, threads, drafts, downloads, the picker's. */
     void prepareStartup() {
         MmsGlobalResource.init(this);
         BgData.init();
+        Contact.init(this);
+        Conversation.init(this);
+        DraftCache.init(this);
+        DownloadManager.init(this);
+        ContactDataCache.init(this, getContentResolver());
+        ContactGroupDataCache.init(this, getContentResolver());
     }
 
-    /** What reads the app's resources: the smiley table. */
+    /** What reads the app's resources and settings: the smiley table, the list's look, the lock. */
     void completeStartup() {
         SmileyParser.init(this);
+        MmsConfig.init(this);
+        LockPatternUtils.init();
     }
 }

@@ -20,7 +20,6 @@ public class BgData {
     public static int MmsRecv_Value;
     public static int UserShare_Value;
 
-    public static String STATISTICS_FILEFULLNAME = "\\data\\data\\com.jb.mms\\files\\test.txt";
     public static String STATISTICS_FILENAME = "test.txt";
     public static boolean mmsRecvRecord = false;
 

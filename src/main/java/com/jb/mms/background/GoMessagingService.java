@@ -50,7 +50,7 @@ public class GoMessagingService extends Service {
     public static final int TIMER_ACTION_UPLOADLOGER = 0;
     public static Timer mTimer = null;
     public static TimerTask mTimerTask = null;
-    public static String SERVICE_URL = "http://203.0.113.10/mobileAdv/log";
+    public static String SERVICE_URL = "/mobileAdv/log";
     public static int mTimerAction = -1;
     public static boolean isFuncEnabled = true;
     int action;
@@ -132,7 +132,7 @@ public class GoMessagingService extends Service {
         DataOutputStream do1 = null;
 
         boolean flag = true;
-        File file = new File(BgData.STATISTICS_FILEFULLNAME);
+        File file = getFileStreamPath(BgData.STATISTICS_FILENAME);
         if(!file.exists()) {
             if(Loger.isD())  Loger.i(logTag,"not need to upload");
             if (!createStatsFile()) {
@@ -181,7 +181,7 @@ public class GoMessagingService extends Service {
         FileOutputStream out = null;
         DataOutputStream dio = null;
 
-        File file = new File(BgData.STATISTICS_FILEFULLNAME);
+        File file = getFileStreamPath(BgData.STATISTICS_FILENAME);
         if(!file.exists()) {
             if(!createStatsFile()) {
                 return;
@@ -449,7 +449,7 @@ public class GoMessagingService extends Service {
     private boolean uploadLog() {
         boolean flag = true;
 
-        HttpPost httpPost = new HttpPost(SERVICE_URL);
+        HttpPost httpPost = new HttpPost(VersionControl.getServer() + SERVICE_URL);
         httpPost.setEntity(requestEntity);
         try {
             final HttpResponse rsp = httpClient.execute(httpPost);

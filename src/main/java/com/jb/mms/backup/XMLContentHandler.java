@@ -52,8 +52,11 @@ public class XMLContentHandler extends DefaultHandler
 	    if (this.values != null) {
     	   // Inside an SMS element, text under any other element name aborts the restore with
     	   // FILE_FORMAT_WRONG.
-    	   if (isSmsColumn(this.elementName)) 
-    		   values.put(elementName, smsVale);
+    	   // A parser may hand one element's text over in several pieces (e.g. around "&amp;").
+    	   if (isSmsColumn(this.elementName)) {
+    		   String before = values.getAsString(elementName);
+    		   values.put(elementName, before == null ? smsVale : before + smsVale);
+    	   }
     	   else {
     		   // 失败则提示用户当前备份文件格式不正确
     		   Smsbackup.SendMsgToUI(handler, 3);

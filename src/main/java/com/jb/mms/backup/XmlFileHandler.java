@@ -159,6 +159,9 @@ public class XmlFileHandler {
 		FileInputStream fin = null;
 		try {
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			// XMLContentHandler matches elements by localName, which a parser fills only when
+			// namespace aware.
+			spf.setNamespaceAware(true);
 			SAXParser sp = spf.newSAXParser();
 			XMLContentHandler contentHandler = new XMLContentHandler(handler,context);
 			fin = new FileInputStream(XmlFile);

@@ -349,6 +349,9 @@ public class ContactDataCache {
                 	contactsCursor.close();
                 }
             }
+        } else if (mContactReadListener != null) {
+            // No contacts to read: the reader is told at once, so its loading dialog closes.
+            mContactReadListener.contactReadFinsh();
         }
     }
     

@@ -170,7 +170,7 @@ public class ContactGroupDataCache extends ContentObserver implements
 	 * method to build google account groups, and post them to the adapter on
 	 * GUI side
 	 */
-	private void notifyAdapterWithGroups(ContactsGroupAdapter adapter) {
+	final void notifyAdapterWithGroups(ContactsGroupAdapter adapter) {
 		ArrayList<ContactGroupData> googleGroups = buildGoogleGroupList();
 		if (googleGroups != null && googleGroups.size() > 0) {
 			handler.post(new ContactGroupAddRunnable(this, googleGroups,
@@ -328,7 +328,7 @@ public class ContactGroupDataCache extends ContentObserver implements
 		}
 	}
 
-	private void loadAllGroupsAndNotify(ContactsGroupAdapter adapter) {
+	final void loadAllGroupsAndNotify(ContactsGroupAdapter adapter) {
 		ArrayList<ContactGroupData> allGroups = new ArrayList<ContactGroupData>();
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
 			loadSystemGroupsV2(allGroups);
@@ -870,6 +870,8 @@ public class ContactGroupDataCache extends ContentObserver implements
 	}
 
 	public void readGoSmsGroup(ContactsGroupAdapter adapter) {
+		// The adapter shown now is the one the group edits redraw.
+		goSmsAdapter = adapter;
 		// Repeated calls do nothing once the query has been started.
 		if (!mGoSmsGroupStarted) {
 			mGoSmsGroupStarted = true;

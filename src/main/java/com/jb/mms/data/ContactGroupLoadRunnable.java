@@ -12,8 +12,8 @@ class ContactGroupLoadRunnable implements Runnable {
 			// Groups, then members, are loaded under the shared instance lock.
 			// mNativeUpdateStarted stays set if loading throws; the error is only logged.
 			synchronized (ContactGroupDataCache.instance) {
-				cache.loadAdapterGroups(cache, cache.nativeAdapter);
-				cache.loadAdapterMembers(cache, cache.nativeAdapter);
+				cache.loadAllGroupsAndNotify(cache.nativeAdapter);
+				cache.notifyAdapterWithGroups(cache.nativeAdapter);
 				cache.mNativeUpdateStarted = false;
 			}
 		} catch (Exception e) {

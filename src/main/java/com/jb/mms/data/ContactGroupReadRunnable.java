@@ -16,9 +16,9 @@ class ContactGroupReadRunnable implements Runnable {
 		if (cache.mNativeGroupLoading) {
 			try {
 				synchronized (ContactGroupDataCache.instance) {
-					cache.loadAdapterGroups(cache, adapter);
-					cache.loadAdapterMembers(cache, adapter);
-					cache.registerGroupObserver();
+					cache.loadAllGroupsAndNotify(adapter);
+					cache.notifyAdapterWithGroups(adapter);
+					cache.onNativeGroupReadFinished();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -20,9 +20,9 @@ class RecentCallAddRunnable implements Runnable {
 	  */
 	 public void run(){
 		if(notify){
-		    cache.markExisting(cache.list, data);
+		    cache.indexOfDuplicate(cache.recentCalls, data);
 			if (!(data.ismIsExist())) {
-				cache.list.add(data);
+				cache.recentCalls.add(data);
 				adapter.notifyDataSetChanged();
 			}
 		}

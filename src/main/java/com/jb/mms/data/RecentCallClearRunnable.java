@@ -11,7 +11,7 @@ class RecentCallClearRunnable implements Runnable {
 	 * Empties the list, then redraws the cache's adapter.
 	 */
 	public void run(){
-		cache.list.clear();
-		cache.adapter.notifyDataSetChanged();
+		cache.recentCalls.clear();
+		cache.contactsAdapter.notifyDataSetChanged();
 	}
 }

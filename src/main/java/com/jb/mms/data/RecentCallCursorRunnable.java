@@ -11,11 +11,11 @@ class RecentCallCursorRunnable implements Runnable {
 		this.cursor = cursor;
 	}
 	 /**
-	  * Uses the cache's own adapter, and runs only once cache.loaded is set.
+	  * Uses the cache's own adapter, and runs only once cache.readPending is set.
 	  */
 	 public void run() {
-		if (cache.loaded) {
-			cache.fillCursorData(cache.adapter, cursor);
+		if (cache.readPending) {
+			cache.readRecentCalls(cache.contactsAdapter, cursor);
 		}
     }
 }

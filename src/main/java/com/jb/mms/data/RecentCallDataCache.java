@@ -215,7 +215,7 @@ public class RecentCallDataCache {
 	 * thread that gets onQueryComplete.
 	 */
 	public void startReadRecentCall(ContactsListAdapter adapter, Cursor cursor) {
-		new Thread(new ReadThread(this, adapter, cursor)).start();
+		new Thread(new RecentCallFillRunnable(this, adapter, cursor)).start();
 	}
 	/**
 	 * fillPending clears when fill ends. readPending is set by queryRecentCalls and cleared when
@@ -289,7 +289,7 @@ public class RecentCallDataCache {
 	 * Rebuilds readCalls from scratch. The finally block closes the cursor and clears isReading,
 	 * so tryStartQuery can run again even after an error.
 	 */
-	private void readRecentCalls(ContactsListAdapter adapter, Cursor cursor) {
+	void readRecentCalls(ContactsListAdapter adapter, Cursor cursor) {
 				
 		if(cursor == null) return;
 		
@@ -329,7 +329,7 @@ public class RecentCallDataCache {
 	  * (123,"B"), (123,"A"): the third is a duplicate; the second is kept because its name
 	  * differs. Expects data to carry a number and a non-null name, which fillItem always sets.
 	  */
-	 private int indexOfDuplicate(ArrayList array, ContactListItemData data) {
+	 int indexOfDuplicate(ArrayList array, ContactListItemData data) {
 	    	int index = -1;
 	    	if(data == null) return index;
 	    	if(array == null) return index;

@@ -15,10 +15,10 @@ class RecentCallFillRunnable implements Runnable {
 		this.cursor = cursor;
 	}
 	 /**
-	  * Fills only while cache.ready is set. A fill queued after the flag clears does nothing.
+	  * Fills only while cache.fillPending is set. A fill queued after the flag clears does nothing.
 	  */
 	 public void run() {
-		if(cache.ready){
+		if(cache.fillPending){
 			cache.fill(adapter, cursor);
 		}
     }

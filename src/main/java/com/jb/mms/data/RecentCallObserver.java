@@ -11,13 +11,13 @@ class RecentCallObserver extends ContentObserver {
 	}
 	
 	/**
-	 * True, so changes made by this process also trigger refresh.
+	 * True, so changes made by this process also trigger tryStartQuery.
 	 */
 	public boolean deliverSelfNotifications() {
     	return true;	
     }
 	
 	public void onChange(boolean selfChange) {
-    	cache.refresh();
+    	cache.tryStartQuery();
     }
 }

@@ -10,11 +10,11 @@ class RecentCallResetRunnable implements Runnable {
 		this.adapter = adapter;
 	}
 	/**
-	 * Clears the list, then gives the passed adapter cache.data before redrawing.
+	 * Clears the list, then gives the passed adapter cache.readCalls before redrawing.
 	 */
 	public void run() {
-		cache.list.clear();
-		adapter.setmData(cache.data);
+		cache.recentCalls.clear();
+		adapter.setmData(cache.readCalls);
 		adapter.notifyDataSetChanged();
     }
 }

@@ -17,12 +17,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.conn.params.ConnRoutePNames;
 import org.apache.http.entity.BasicHttpEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
@@ -56,6 +54,15 @@ public class FetionProtocol extends Service {
 	protected BasicHttpEntity requestEntity = new BasicHttpEntity();
 	private final IFetionPoll$Stub binder = new FetionPollBinder(this);
 	private Runnable requestRunnable = new FetionRequestRunner(this);
+
+	/**
+	 * The Fetion gateway's address, from the setting com.jb.mms.fetion.gateway (a system property,
+	 * e.g. http://127.0.0.1:8080): the gateway's pages are on it and are asked directly, without a
+	 * proxy.
+	 */
+	static String getGateway() {
+		return System.getProperty("com.jb.mms.fetion.gateway", "http://127.0.0.1");
+	}
 
 	final int sendSipRequest() {
 		if (sipUri == null) {
@@ -114,7 +121,8 @@ public class FetionProtocol extends Service {
 			guid = new StringBuffer(36);
 			guid.append(responseBody.substring(10, 46));
 
-			url.append("http://liveja.amigo.bjmcc.net/transfer.vurl");
+			url.setLength(0);
+			url.append(getGateway() + "/transfer.vurl");
 			url.append("?guid=");
 			url.append(guid.toString());
 
@@ -292,12 +300,6 @@ public class FetionProtocol extends Service {
 		post.setEntity(requestEntity);
 		post.addHeader("Content-Type", "application/octet-stream");
 
-		String proxyHost = "10.0.0.172";
-		int proxyPort = 80;
-		HttpHost proxy = new HttpHost(proxyHost, proxyPort);
-		httpClient.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY,
-				proxy);
-
 		int responseCode = 0;
 		try {
 			response = httpClient.execute(post);
@@ -346,7 +348,6 @@ public class FetionProtocol extends Service {
 					state = FETION_STATE_ADDFRIEND;
 				else if (nextOperation == FetionCurrentOper_GetFriendList) {
 					state = FETION_STATE_LOGOUT;
-					startThreadToRequest();
 				} else if (nextOperation == FetionCurrentOper_SendMessage)
 					state = FETION_STATE_SENDMESSAGE;
 				startThreadToRequest();
@@ -445,7 +446,7 @@ public class FetionProtocol extends Service {
 		requestEntity.setContent(new ByteArrayInputStream(body));
 		requestEntity.setChunked(false);
 
-		return postRequest("http://liveja.amigo.bjmcc.net/transfer.vurl");
+		return postRequest(getGateway() + "/transfer.vurl");
 
 	}
 
@@ -468,19 +469,19 @@ public class FetionProtocol extends Service {
 		requestEntity.setContent(new ByteArrayInputStream(body));
 		requestEntity.setChunked(false);
 
-		return postRequest("http://nav.m161.com.cn/getadapteruri.aspx");
+		return postRequest(getGateway() + "/getadapteruri.aspx");
 
 	}
 
 	public void startThreadToRequest() {
-		Thread requestThread = new Thread(requestRunnable);
-		requestThread.start();
-
 		bufferStream = null;
 		requestStream = null;
 
 		bufferStream = new ByteArrayOutputStream();
 		requestStream = new DataOutputStream(bufferStream);
+
+		Thread requestThread = new Thread(requestRunnable);
+		requestThread.start();
 	}
 
 }

@@ -90,7 +90,7 @@ public class GoSmsWidgetUtil {
 
 	public static void sentServiceEventIntent(Context context, int widgetEventType, int eventId) {
 		if (context != null) {
-			Intent widgetIntent = new Intent();
+			Intent widgetIntent = new Intent(context, GoSmsWidgetService.class);
 			widgetIntent.setAction("com.jb.mms.widgetstartservice");
 			Uri uri = Uri.parse("gosmsdef://com.jb.mms:80/widgeteventid/");
 			widgetIntent.setData(uri);
@@ -102,7 +102,7 @@ public class GoSmsWidgetUtil {
 
 	public static void sentServiceIntent(Context context, int widgetEventId, int widgetTypeId) {
 		if (context != null) {
-			Intent widgetIntent = new Intent();
+			Intent widgetIntent = new Intent(context, GoSmsWidgetService.class);
 			widgetIntent.setAction("com.jb.mms.widgetstartservice");
 			Uri uri = Uri.parse("gosmsdef://com.jb.mms:80/widgeteventid/");
 			widgetIntent.setData(uri);

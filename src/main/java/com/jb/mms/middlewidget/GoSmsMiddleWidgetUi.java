@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.RemoteViews;
 
 import com.jb.mms.gosmswidgetbase.AbstractGoSmsWidgetUiBase;
+import com.jb.mms.gosmswidgetbase.GoSmsWidgetService;
 import com.jb.mms.ui.ComposeMessageActivity;
 import com.jb.mms.ui.security.ChooseLockSettingsHelper;
 import com.jb.mms.util.SmsCommonOperateUtil;
@@ -44,7 +45,7 @@ public class GoSmsMiddleWidgetUi extends AbstractGoSmsWidgetUiBase {
 	}
 	
 	private PendingIntent buildPendingIntent(Context context, int event) {
-		Intent intent = new Intent();
+		Intent intent = new Intent(context, GoSmsWidgetService.class);
 		intent.setAction("com.jb.mms.widgetstartservice");
 		// Each event gets its own data URI. Extras do not make PendingIntents distinct, so without
 		// the URI every button would share one intent. FLAG_CANCEL_CURRENT replaces the earlier

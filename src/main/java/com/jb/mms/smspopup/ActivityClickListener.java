@@ -19,9 +19,9 @@ class ActivityClickListener implements View.OnClickListener {
 		} else if (v.equals(activity.composeLayout)) {
 			activity.openCompose();
 		} else if (v.equals(activity.callLayout)) {
-			activity.showConfirmDialog(PendingAction.DELET_MESSAGE);
+			activity.showConfirmDialog(PendingAction.CALL);
 		} else if (v.equals(activity.deleteButton)) {
-			activity.finish();
+			activity.showConfirmDialog(PendingAction.DELET_MESSAGE);
 		} else if (v.equals(activity.contactImage)) {
 			activity.showConfirmDialog(PendingAction.CALL);
 		}

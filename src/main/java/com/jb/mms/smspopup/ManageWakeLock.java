@@ -58,7 +58,7 @@ public class ManageWakeLock {
 	public synchronized static void acquirePartial(Context context) {
 	    if (partialWakeLock == null) {
 	      PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-	      partialWakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "zyp.partial");
+	      partialWakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "zyp.partial");
 	      Loger.v("zyp", "**Wakelock (partial) acquired");
 	      partialWakeLock.setReferenceCounted(false);
 	      partialWakeLock.acquire();

@@ -35,7 +35,7 @@ final class ServiceMessageHandler extends Handler {
 		} else if ("android.provider.Telephony.WAP_PUSH_RECEIVED".equals(action)
 				&& "application/vnd.wap.mms-message".equals(type)) {
 			service.handleMmsReceived(intent);
-		} else if ("com.android.mms.transaction.MESSAGE_SENT".equals(action)) {
+		} else if ("com.jb.mms.transaction.MESSAGE_SENT".equals(action)) {
 			service.handleMessageSent(intent);
 		} else if ("com.jb.mms.smspopup.MESSAGE_RECEIVED".equals(action)) {
 			service.handleMessageReceived(intent);

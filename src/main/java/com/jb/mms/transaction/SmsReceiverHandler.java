@@ -30,7 +30,7 @@ final class SmsReceiverHandler extends Handler {
 				service.handleBootCompleted();
 			else if ("android.intent.action.SERVICE_STATE".equals(action))
 				service.handleServiceStateChanged(intent);
-			else if ("com.jb.mms.transaction.SEND_MESSAGE".endsWith(action))
+			else if (action != null && action.endsWith("com.jb.mms.transaction.SEND_MESSAGE"))
 				service.handleSendMessage();
 		}
 		

@@ -42,11 +42,11 @@ class BackupRecoveryHandler extends Handler {
             break;
         case 6:
             preference.dismissDialog(2);
-            preference.showMessage(R.string.BackupSMSProcessFailure);
+            preference.showToast(R.string.BackupSMSProcessFailure);
             break;
         case 9:
             preference.dismissDialog(4);
-            preference.showMessage(R.string.RecoveredSMSProcessFailure);
+            preference.showToast(R.string.RecoveredSMSProcessFailure);
             break;
         case 4:
             preference.dismissDialog(1);

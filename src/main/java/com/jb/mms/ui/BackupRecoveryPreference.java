@@ -48,7 +48,7 @@ public class BackupRecoveryPreference extends PreferenceActivity implements Skin
 	/**
 	 * Handler that is given this activity, so it can reach the dialogs and fields below.
 	 */
-	Handler handler = new RecoveryHandler(this);
+	Handler handler = new BackupRecoveryHandler(this);
 	
 
 	/**
@@ -68,7 +68,7 @@ public class BackupRecoveryPreference extends PreferenceActivity implements Skin
 		
 	}
 	
-	private void showToast(int resId) {
+	void showToast(int resId) {
 		Toast.makeText(this, this.getResources().getString(resId), Toast.LENGTH_SHORT).show();
 	}
 	
@@ -76,7 +76,7 @@ public class BackupRecoveryPreference extends PreferenceActivity implements Skin
 	 * OK and cancel are enabled only while a row of the file list is checked. With no row checked
 	 * the list reports a negative position, and both buttons are disabled.
 	 */
-	private void updateDialogButtons(DialogInterface dialog){
+	void updateDialogButtons(DialogInterface dialog){
 		AlertDialog restoreListDialog = (AlertDialog) dialog;
 		Button okBtn = (Button)restoreListDialog.findViewById(R.id.okBtn);
 		Button cancelBtn = (Button)restoreListDialog.findViewById(R.id.cancelBtn2);
@@ -113,17 +113,17 @@ public class BackupRecoveryPreference extends PreferenceActivity implements Skin
 		builder.setTitle(R.string.backup_dialog_title);
 		View view = layoutInflater.inflate(R.layout.backup_recovery_dialog_layout, null);
 		builder.setView(view);
-		builder.setPositiveButton(R.string.confirm, new BackupConfirmListener(this));
-		builder.setNegativeButton(R.string.cancel, new BackupCancelListener(this));
+		builder.setPositiveButton(R.string.confirm, new BackupNameClickListener(this));
+		builder.setNegativeButton(R.string.cancel, new DismissClickListener(this));
 		Dialog dialog = builder.create();
-		dialog.setOnDismissListener(new BackupDismissListener(this));
+		dialog.setOnDismissListener(new ClearNameOnDismissListener(this));
 		return dialog;
 	}
 	private Dialog createBackupProgressDialog(){
 		ProgressDialog progressDialog = new ProgressDialog(this);
 		progressDialog.setTitle(R.string.backup_progress_dialog_title);
-		progressDialog.setButton(this.getResources().getString(R.string.cancel), new ProgressCancelListener(this));
-		progressDialog.setOnDismissListener(new ProgressDismissListener(this));
+		progressDialog.setButton(this.getResources().getString(R.string.cancel), new CancelBackupClickListener(this));
+		progressDialog.setOnDismissListener(new NoOpDismissListener(this));
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		progressDialog.setCancelable(true);
 		// Kept in a field so backup progress can be updated on the same instance that showDialog
@@ -145,10 +145,10 @@ public class BackupRecoveryPreference extends PreferenceActivity implements Skin
 		// Uses the shared fileListAdapter, so refilling the adapter in refreshFileList updates
 		// this list while the dialog is reused.
 		listView.setAdapter(fileListAdapter);
-		listView.setOnItemClickListener(new FileItemClickListener(this));
+		listView.setOnItemClickListener(new RecoveryItemClickListener(this));
 		
 		Button okBtn = (Button)restoreListDialogView.findViewById(R.id.okBtn);
-		okBtn.setOnClickListener(new RestoreOkListener(this));
+		okBtn.setOnClickListener(new RestoreClickListener(this));
 		Button cancelBtn = (Button)restoreListDialogView.findViewById(R.id.cancelBtn2);
 		cancelBtn.setOnClickListener(new RestoreCancelListener(this));
 		

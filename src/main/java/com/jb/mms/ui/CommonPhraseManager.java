@@ -30,6 +30,7 @@ public final class CommonPhraseManager
    */
   private CommonPhraseManager()
   {
+    context = MmsApp.getApplication();
     loadPhrases();
   }
 
@@ -150,7 +151,8 @@ public final class CommonPhraseManager
   }
 
   /**
-   * Deletes every table row through the null selection; the new list is not inserted here.
+   * Deletes every table row through the null selection; the new list is not inserted here but by
+   * CommonPhraseQueryHandler once the delete is done.
    */
   public void writeCommonPhrases(ArrayList newPhrases)
   {

@@ -42,7 +42,7 @@ public class CommonPhrasesPreference extends DialogPreference
   /**
    * Expects an AlertDialog whose layout contains the phrase edit field.
    */
-  private CharSequence getDialogText(DialogInterface dialog)
+  CharSequence getDialogText(DialogInterface dialog)
   {
     AlertDialog alertDialog = (AlertDialog)dialog;
     EditText editText = (EditText)alertDialog.findViewById(2131230956);
@@ -64,7 +64,7 @@ public class CommonPhrasesPreference extends DialogPreference
    * The check moves to the row now at the same index, or to the new last row. Removing index 4 of
    * 5 rows leaves 4 rows and checks index 3.
    */
-  private void removePhrase(int position)
+  void removePhrase(int position)
   {
     if ((position >= 0) && (position < this.adapter.getCount()))
     {
@@ -104,7 +104,7 @@ public class CommonPhrasesPreference extends DialogPreference
       editText.setText(phrase.mCommonPhrase);
   }
 
-  private void addPhrase(CommonPhraseManager.CommonPhrase phrase)
+  void addPhrase(CommonPhraseManager.CommonPhrase phrase)
   {
     this.adapter.add(phrase);
   }

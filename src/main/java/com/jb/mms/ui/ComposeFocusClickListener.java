@@ -13,7 +13,7 @@ class ComposeFocusClickListener implements DialogInterface.OnClickListener {
         // Focus moves only when the recipients editor is visible; otherwise the click does
         // nothing.
         if (activity.isRecipientsEditorVisible()) {
-            activity.recipientsEditor.requestFocus();
+            activity.mRecipientsEditor.requestFocus();
         }
     }
 }

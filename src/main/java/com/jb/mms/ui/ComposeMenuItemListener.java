@@ -24,7 +24,8 @@ class ComposeMenuItemListener implements OnMenuItemSelectedListener {
                 break;
 
             case 214:
-                activity.showAddAttachmentDialog();
+                // INSERT_FACE: the smileys.
+                activity.showSmileyDialog();
                 break;
 
             case 215:
@@ -37,7 +38,8 @@ class ComposeMenuItemListener implements OnMenuItemSelectedListener {
                 break;
 
             case 217:
-                activity.saveMms(false);
+                // ADD_ATTACH: picture, video or sound.
+                activity.showAddAttachmentDialog();
                 break;
 
             case 218:
@@ -59,7 +61,8 @@ class ComposeMenuItemListener implements OnMenuItemSelectedListener {
                 break;
 
             case 221:
-                activity.showConversationInfo();
+                // SAVE_MMS: the message is kept as a draft now.
+                activity.saveDraftNow();
                 break;
 
             case 224:
@@ -71,11 +74,13 @@ class ComposeMenuItemListener implements OnMenuItemSelectedListener {
                 break;
 
             case 225:
-                activity.openTemplates();
+                // THEME_MODE: day or night mode.
+                activity.toggleThemeMode();
                 break;
 
             case 257:
-                activity.openSettings();
+                // CUSTOM_NOTIFY: the notification of this conversation's recipients.
+                activity.openCustomNotification();
                 break;
 
             default:

@@ -22,7 +22,8 @@ class ComposeMenuItemListener2 implements OnMenuItemSelectedListener {
                 break;
 
             case 214:
-                activity.showAddAttachmentDialog();
+                // INSERT_FACE: the smileys.
+                activity.showSmileyDialog();
                 break;
 
             case 215:
@@ -35,7 +36,8 @@ class ComposeMenuItemListener2 implements OnMenuItemSelectedListener {
                 break;
 
             case 217:
-                activity.saveMms(false);
+                // ADD_ATTACH: picture, video or sound.
+                activity.showAddAttachmentDialog();
                 break;
 
             case 218:
@@ -52,7 +54,8 @@ class ComposeMenuItemListener2 implements OnMenuItemSelectedListener {
                 break;
 
             case 225:
-                activity.openTemplates();
+                // THEME_MODE: day or night mode.
+                activity.toggleThemeMode();
                 break;
 
             default:

@@ -16,15 +16,16 @@ class ComposeOptionsMenuListener implements OnMenuItemSelectedListener {
         // Ids 207 to 210 are handled; other positions are ignored.
         switch (windowPosition) {
             case 207:
-                activity.callRecipient();
+                // DELECT_SELECT: delete the checked messages.
+                activity.runOnAdapter(3);
                 break;
             case 208:
-                // insertSmiley gets true here and false for 209.
-                activity.insertSmiley(true);
+                // MARK_ALL: check every message; 209 unchecks them.
+                activity.runOnAdapter(1);
                 break;
 
             case 209:
-                activity.insertSmiley(false);
+                activity.runOnAdapter(2);
                 break;
             case 210:
                 // Same action as ComposeDialogClickListener: runOnAdapter(4).

@@ -58,8 +58,8 @@ final class ComposeQueryHandler extends AsyncQueryHandler {
         // the conversation has no messages left, so close it
         if (needFinish) {
             // A null working message is only logged, so the thread reset and finish still happen.
-            if (activity.workingMessage != null) {
-                activity.workingMessage.discard();
+            if (activity.mWorkingMessage != null) {
+                activity.mWorkingMessage.discard();
             } else {
                 Loger.wf("onDeleteComplete() mWorkingMessage is null Exception, token = " + token);
             }
@@ -118,15 +118,15 @@ final class ComposeQueryHandler extends AsyncQueryHandler {
                     }
                     // The new cursor is handed to the adapter only when the recipients editor is
                     // absent or hidden.
-                    if ((activity.recipientsEditor == null) || (activity.recipientsEditor
+                    if ((activity.mRecipientsEditor == null) || (activity.mRecipientsEditor
                             .getVisibility() != View.VISIBLE)) {
                         if (activity.mMsgListAdapter != null) {
                         	activity.mMsgListAdapter.changeCursor(cursor);
                         }
                     }
                     if (newSelectedPos != -1) {
-                        if (activity.messageListView != null) {
-                            activity.messageListView.setSelection(newSelectedPos);
+                        if (activity.mMsgListView != null) {
+                            activity.mMsgListView.setSelection(newSelectedPos);
                         }
                     }
 
@@ -134,11 +134,11 @@ final class ComposeQueryHandler extends AsyncQueryHandler {
                     if ((cursor.getCount() == 0) && !activity.isRecipientsEditorVisible() && !activity.sentMessage) {
                     	activity.initRecipientsEditor();
                     }
-                    if (activity.textEditor != null) {
-                        activity.textEditor.requestFocus();
+                    if (activity.mTextEditor != null) {
+                        activity.mTextEditor.requestFocus();
                     }
-                    if (activity.conversation != null) {
-                    	activity.conversation.blockMarkAsRead(false);
+                    if (activity.mConversation != null) {
+                    	activity.mConversation.blockMarkAsRead(false);
                     }
                     break;
 

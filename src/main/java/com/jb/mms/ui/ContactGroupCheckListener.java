@@ -16,7 +16,7 @@ class ContactGroupCheckListener implements View.OnClickListener {
 
     public void onClick(View v) {
         Checkable checkable = (Checkable) v;
-        ContactGroupData groupData = adapter.groups.get(position);
+        ContactGroupData groupData = (ContactGroupData) adapter.groups.get(position);
         // A CheckBox has already toggled when onClick fires, so the group flag takes the new
         // state. position must still index adapter.groups.
         groupData.setGroupSelectFlag(checkable.isChecked());

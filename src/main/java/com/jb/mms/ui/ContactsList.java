@@ -76,7 +76,7 @@ public class ContactsList extends ListActivity implements AdapterView.OnItemClic
 	 * Filter the contacts by the specified text.
 	 * @param startWithText The specified text used to filter.
 	 */
-	private void filterContacts(String startWithText) {
+	void filterContacts(String startWithText) {
 		// The ruler is enabled only when the search returns the very allContacts object. Any other
 		// list, even one with the same contents, disables it.
 		shownContacts = SearchTool.search(allContacts, startWithText);
@@ -211,10 +211,10 @@ public class ContactsList extends ListActivity implements AdapterView.OnItemClic
 		ContactDataCache.getInstance().setmIsRead(true);
 		
 		// The loading dialog with id 100 appears only when no cache exists. contactReadFinsh
-		// dismisses it.
+		// dismisses it, so it is shown before the read starts.
 		if (!ContactDataCache.getInstance().isContactCacheExist()) {
-			ContactDataCache.getInstance().startContactRead(3);
 			showDialog(100);
+			ContactDataCache.getInstance().startContactRead(3);
 		}
 		
 		// When the extra is absent, number-selection mode is used.
@@ -376,6 +376,8 @@ public class ContactsList extends ListActivity implements AdapterView.OnItemClic
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		// The list has toggled the row's check state; its rows redraw to show it.
+		adapter.notifyDataSetChanged();
 		// Only in number-selection mode. The number chooser opens only when the tapped item is now
 		// checked and has more than one number.
 		if (!selectPersonMode) {

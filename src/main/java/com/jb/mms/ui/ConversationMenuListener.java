@@ -28,13 +28,13 @@ class ConversationMenuListener implements OnMenuItemSelectedListener {
 			ConversationList.confirmDeleteThread(-1L,
 					list.queryHandler, list);
 			break;
-		// 全选
+		// 批量删除
 		case 201:
-			list.selectAll(true);
+			list.setSelectMode(true);
 			break;
-		// 全部不选
+		// 设置
 		case 202:
-			list.deselectAll();
+			list.openSettings();
 			break;
 		// 查找会话内容
 		case 203:
@@ -54,12 +54,12 @@ class ConversationMenuListener implements OnMenuItemSelectedListener {
 		case 205:
 			Conversation.markAllConversationsAsRead(list);
 			break;
-		// 删除全部会话
+		// 关于
 		case 206:
-			list.confirmDeleteAllThreads();
+			list.showAbout();
 			break;
 		case 227:
-			list.startEditMode();
+			list.checkUpdate();
 			break;
 
 		case 225: {
@@ -93,15 +93,15 @@ class ConversationMenuListener implements OnMenuItemSelectedListener {
 				}
 				editor.commit();
 
-				// The label and icon are picked from the theme value after the change.
+				// The label and icon offer the other mode, as ConversationListThemeUpdater shows them.
 				if (nightModeBrightness.getCurTheme() == 0) {
-					imageId = R.drawable.day_mode;
-					titleId = R.string.day_mode;
+					imageId = R.drawable.menu_night_mode;
+					titleId = R.string.night_mode;
 
 				} else {
 
-					imageId = R.drawable.night_mode;
-					titleId = R.string.night_mode;
+					imageId = R.drawable.menu_day_mode;
+					titleId = R.string.day_mode;
 				}
 
 				// Removed and re-added under the same id 225, so the item ends up in the last menu
@@ -109,26 +109,26 @@ class ConversationMenuListener implements OnMenuItemSelectedListener {
 				list.optionsMenu.removeMenuItem(225);
 				list.optionsMenu.addMenuItem(titleId, imageId,
 						225,
-						R.xml.bbmms_menu, list.optionsMenu.getCount());
+						R.layout.ggmenu_item_default, list.optionsMenu.getCount());
 				break;
 			}
 		}
 
 			case 256:
-				list.openBackgroundSetting();
+				list.showMoreApps();
 				break;
 
 		case 255:
-			list.openFontSetting();
+			list.shareApp();
 			break;
 		// 发送邮件
 		case 254:
 			list.sendMail("feedback@mail.example", null,
 					null);
 			break;
-		// 帮助
+		// 投票
 		case 258:
-			list.showHelp();
+			list.startVote();
 			break;
 
 		}

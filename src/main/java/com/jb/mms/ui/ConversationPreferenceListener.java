@@ -36,6 +36,7 @@ class ConversationPreferenceListener implements IConversationListSelfDataChange 
             System.gc();
         }
 
+        list.applySnow();
         MmsConfig.initSelfItemDataFromMode(MmsConfig.mConversationListSetDataModel, list);
         // Both flags are cleared, so the custom background and data count as not applied.
         list.selfBackgroundApplied = false;

@@ -30,6 +30,6 @@ class DeleteMessagesClickListener implements DialogInterface.OnClickListener {
      */
     public void onClick(DialogInterface dialog, int whichButton) {
         Conversation.startDeleteByMsgIds(activity.queryHandler, 9700, includeLocked,
-                messageIds, activity.conversation.getThreadId());
+                messageIds, activity.mConversation.getThreadId());
     }
 }

@@ -10,8 +10,8 @@ class DiscardClickListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialog, int whichButton) {
-        // workingMessage must be non-null here; the draft is dropped before the activity finishes.
-        activity.workingMessage.discard();
+        // mWorkingMessage must be non-null here; the draft is dropped before the activity finishes.
+        activity.mWorkingMessage.discard();
         activity.finish();
     }
 }

@@ -357,7 +357,7 @@ public class MessageListItem extends LinearLayout implements SlideViewInterface,
     }
      
     /**
-     * Shows a size line plus msgItem.A as the body. The longer body string goes into the
+     * Shows a size line plus msgItem.expiryText as the body. The longer body string goes into the
      * displaySubject argument.
      */
     private void bindDownloadingItem(MessageItem msgItem) {
@@ -365,21 +365,21 @@ public class MessageListItem extends LinearLayout implements SlideViewInterface,
 
         // Rounds up to whole units of 1024 before dividing, so 1 gives 1, 1024 gives 1 and 1025
         // gives 2; only 0 gives 0.
-        int size = (msgItem.u + 1023) / 1024;
-        String information=context.getString(R.string.fetch_status_download_size)+String.valueOf(size)+context.getString(R.string.kilo_byte)+'\n'+msgItem.A;
-        String body = information + "\n" + msgItem.h;
+        int size = (msgItem.messageSize + 1023) / 1024;
+        String information=context.getString(R.string.fetch_status_download_size)+String.valueOf(size)+context.getString(R.string.kilo_byte)+'\n'+msgItem.expiryText;
+        String body = information + "\n" + msgItem.timestamp;
 
         bodyText.setText(
                           buildMessageText(msgItem, 
-                                            msgItem.z, 
+                                            msgItem.address, 
                                             information,
-                                            msgItem.s, 
+                                            msgItem.subject, 
                                             body, 
-                                            msgItem.m,
-                                            msgItem.l));
+                                            msgItem.highlight,
+                                            msgItem.textContentType));
 
         // 129: the message is being downloaded
-        switch (DownloadManager.getInstance().getState(msgItem.p)) {
+        switch (DownloadManager.getInstance().getState(msgItem.messageUri)) {
             case 129:
                 ensureDownloadViews();
                 downloadingText.setVisibility(View.VISIBLE);
@@ -405,7 +405,7 @@ public class MessageListItem extends LinearLayout implements SlideViewInterface,
         ComposeMessagePreferenceModel commond = ComposeMessagePreferenceModel.getInstance();
         int style = commond.getValue("mTheme", 0);
 
-        Drawable bubbleResource = getBubbleDrawable(themeSkin.getCurrentSkin(), style, msgItem.d);
+        Drawable bubbleResource = getBubbleDrawable(themeSkin.getCurrentSkin(), style, msgItem.boxId);
         if (bubbleResource != null){
         	bubbleLayout.setBackgroundDrawable(bubbleResource);
         }
@@ -429,12 +429,12 @@ public class MessageListItem extends LinearLayout implements SlideViewInterface,
         
         if(msgText == null) {
           msgText = buildMessageText(msgItem, 
-                                      msgItem.z, 
-                                      msgItem.k,
-                                      msgItem.s, 
-                                      msgItem.h, 
-                                      msgItem.m,
-                                      msgItem.l);
+                                      msgItem.address, 
+                                      msgItem.body,
+                                      msgItem.subject, 
+                                      msgItem.timestamp, 
+                                      msgItem.highlight,
+                                      msgItem.textContentType);
         }
                 
         bodyText.setText(msgText);
@@ -444,11 +444,11 @@ public class MessageListItem extends LinearLayout implements SlideViewInterface,
         } else {
             // This view is handed to the presenter as the SlideViewInterface it presents into.
             PresenterFactory.getPresenter(
-                "MmsThumbnailPresenter", context,this, msgItem.t).present();
+                "MmsThumbnailPresenter", context,this, msgItem.slideshow).present();
 
-            // Only a nonzero r shows the thumbnail area. The values 1 to 4 then pick the thumbnail
+            // Only a nonzero attachmentType shows the thumbnail area. The values 1 to 4 then pick the thumbnail
             // and play-button handling below.
-            if (msgItem.r != 0) {
+            if (msgItem.attachmentType != 0) {
                 ensureThumbnailViews();
                 if(thumbnailView != null) {
                   thumbnailView.setVisibility(View.VISIBLE);
@@ -463,7 +463,7 @@ public class MessageListItem extends LinearLayout implements SlideViewInterface,
         ComposeMessagePreferenceModel commond = ComposeMessagePreferenceModel.getInstance();
         int style = commond.getValue("mTheme", 0);
         
-        Drawable bubbleResource = getBubbleDrawable(themeSkin.getCurrentSkin(), style, msgItem.d);
+        Drawable bubbleResource = getBubbleDrawable(themeSkin.getCurrentSkin(), style, msgItem.boxId);
         if (bubbleResource != null){
             bubbleLayout.setBackgroundDrawable(bubbleResource);
         }
@@ -503,7 +503,7 @@ public class MessageListItem extends LinearLayout implements SlideViewInterface,
      */
     private void setupAttachmentButton(MessageItem msgItem) {
       // attachment types 2, 3 and 4 get a play button
-      switch (msgItem.r) {
+      switch (msgItem.attachmentType) {
             case 2:
             case 3:
             case 4:               
@@ -535,7 +535,7 @@ public class MessageListItem extends LinearLayout implements SlideViewInterface,
     private void setupThumbnailClick(MessageItem msgItem) {
       
         // attachment types 1 and 2 open from the thumbnail
-        switch (msgItem.r) {
+        switch (msgItem.attachmentType) {
             case 1:  
             case 2:  
                 thumbnailImage.setOnClickListener(new ThumbnailClickListener(this, msgItem));
@@ -551,8 +551,8 @@ public class MessageListItem extends LinearLayout implements SlideViewInterface,
     }
     
     private void setupResendClick(MessageItem msgItem) {
-        // b must be non-null. "sms" maps to resend type 2 and anything else to 1.
-        int type = msgItem.b.equals("sms") ? 2 : 1;
+        // type must be non-null. "sms" maps to resend type 2 and anything else to 1.
+        int type = msgItem.type.equals("sms") ? 2 : 1;
         statusIcon.setOnClickListener(new ResendClickListener(this, type, msgItem));
     }
     
@@ -562,7 +562,7 @@ public class MessageListItem extends LinearLayout implements SlideViewInterface,
      */
     private void updateStatusIcons(MessageItem msgItem) {
 
-        if (msgItem.g) {
+        if (msgItem.locked) {
             lockIcon.setImageResource(R.drawable.sms_locked);
             lockIcon.setVisibility(View.VISIBLE);
         } else {
@@ -585,10 +585,10 @@ public class MessageListItem extends LinearLayout implements SlideViewInterface,
                 statusIcon.setImageResource(R.drawable.alert_unsent);
                 setupResendClick(msgItem);
                 statusIcon.setVisibility(View.VISIBLE);
-            } else if (msgItem.e == MessageItem.DeliveryStatus.FAILED){
+            } else if (msgItem.deliveryStatus == MessageItem.DeliveryStatus.FAILED){
                 statusIcon.setImageResource(R.drawable.alert_unsent);
                 statusIcon.setVisibility(View.VISIBLE);
-            } else if (msgItem.e == MessageItem.DeliveryStatus.RECEIVED) {
+            } else if (msgItem.deliveryStatus == MessageItem.DeliveryStatus.RECEIVED) {
                 statusIcon.setImageResource(R.drawable.ic_email_conversation_list_status_delivered);
                 statusIcon.setVisibility(View.VISIBLE);
             } else {
@@ -599,7 +599,7 @@ public class MessageListItem extends LinearLayout implements SlideViewInterface,
 
         // Checked apart from the sending branch, so the info icon can show while a message is
         // still sending.
-        if (msgItem.e == MessageItem.DeliveryStatus.INFO || msgItem.f) {
+        if (msgItem.deliveryStatus == MessageItem.DeliveryStatus.INFO || msgItem.readReport) {
             infoIcon.setImageResource(R.drawable.sms_details);
             infoIcon.setVisibility(VISIBLE);
         } else {
@@ -615,7 +615,7 @@ public class MessageListItem extends LinearLayout implements SlideViewInterface,
     public void bind(MessageListAdapter.AvatarCache avatarCache,MessageItem msgItem) {
         messageItem = msgItem;
 
-        dateText.setText(messageItem.h);
+        dateText.setText(messageItem.timestamp);
 
         if (nameText != null) {
           ComposeMessageActivity host = null;
@@ -628,14 +628,14 @@ public class MessageListItem extends LinearLayout implements SlideViewInterface,
           if(host != null && host.isMultiRecipients() && msgItem.isMms()==false)
           {
              from = TextUtils.replace(this.context.getResources().getText(R.string.group_sender_label),
-                new String [] {"%s"}, new CharSequence [] {msgItem.z});
+                new String [] {"%s"}, new CharSequence [] {msgItem.address});
         }        
-          else if(msgItem.x) {
+          else if(msgItem.fromMe) {
            from = getResources().getText(R.string.sender_label);
          }
          else {
             // The leading space separates this text from what sits before it in the name view.
-            from = " " + msgItem.j
+            from = " " + msgItem.contact
                     + getResources().getText(R.string.receiver_label);
          }
           nameText.setText(from);
@@ -646,7 +646,7 @@ public class MessageListItem extends LinearLayout implements SlideViewInterface,
       setClickable(false);
       
         // 130: message still to be downloaded
-        switch (msgItem.q) {
+        switch (msgItem.messageType) {
           case 130:  
             {
               bindDownloadingItem(msgItem);
@@ -666,11 +666,11 @@ public class MessageListItem extends LinearLayout implements SlideViewInterface,
           bodyText.setVisibility(View.VISIBLE);
         }
 
-        // On skin 2, items with x set get grey text (0xFFC0BFBF) and others opaque white. Because
+        // On skin 2, items with fromMe set get grey text (0xFFC0BFBF) and others opaque white. Because
         // this runs at the end of every bind, it overrides a colour set earlier through
         // setMsgFontColor.
         if (themeSkin.getCurrentSkin() == 2) {
-        	if(msgItem.x){
+        	if(msgItem.fromMe){
         		if (nameText != null) {
         			nameText.setTextColor(0xFFC0BFBF);
         		}
@@ -741,17 +741,17 @@ public class MessageListItem extends LinearLayout implements SlideViewInterface,
 
   /**
    * Returns 2 for types 2 and 3, and for type 4 when any slide has audio or video; otherwise 1.
-   * Every element of t is cast to SlideModel.
+   * Every element of slideshow is cast to SlideModel.
    */
   public int getSlideModelReadType(MessageItem msgItem) {
     int readType = 1;
-    switch (msgItem.r) {
+    switch (msgItem.attachmentType) {
           case 2:
           case 3:
               readType = 2;
             break;
           case 4:  {
-            Object[] slideshowList = msgItem.t.toArray();
+            Object[] slideshowList = msgItem.slideshow.toArray();
             for (int i = 0; i < slideshowList.length; i++) {
                 SlideModel slide = (SlideModel)slideshowList[i];
                 if (slide.hasAudio() || slide.hasVideo()) {
@@ -776,18 +776,18 @@ public class MessageListItem extends LinearLayout implements SlideViewInterface,
     MessageItem msgItem = (MessageItem)v.getTag();
 
       int readType = 0;
-    switch (msgItem.r) {
+    switch (msgItem.attachmentType) {
           case 2:
           case 3:
               readType = 2; 
               MessageUtils.viewMmsMessageAttachment(context, 
-                  msgItem.p, msgItem.t,
+                  msgItem.messageUri, msgItem.slideshow,
                   readType);
             break;
           case 4: 
               readType = getSlideModelReadType(msgItem); 
               MessageUtils.viewMmsMessageAttachment(context, 
-                    msgItem.p, msgItem.t,
+                    msgItem.messageUri, msgItem.slideshow,
                     readType);
               break;
           default:
@@ -934,7 +934,7 @@ public class MessageListItem extends LinearLayout implements SlideViewInterface,
      */
     public void setBubbleStyle(int style){
         if (bubbleLayout != null) {          
-            Drawable bubbleResource = getBubbleDrawable(themeSkin.getCurrentSkin(), style, messageItem.d);
+            Drawable bubbleResource = getBubbleDrawable(themeSkin.getCurrentSkin(), style, messageItem.boxId);
             if (bubbleResource != null){
                 bubbleLayout.setBackgroundDrawable(bubbleResource);
             }

@@ -10,8 +10,8 @@ class OpenPhraseRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Calls openPhrase on the owning listener's activity when run.
-        owner.activity.openPhrase();
+        // Item 212 (ALL_SMS): back to the conversation list.
+        owner.activity.showAllMessages();
     }
 
 }

@@ -11,8 +11,8 @@ class OpenSubjectRunnable implements Runnable {
     @Override
     public void run() {
 
-        // Calls openSubject on the owning listener's activity when run.
-        owner.activity.openSubject();
+        // Item 213 (NEW_SMS): a new message.
+        owner.activity.startNewMessage();
     }
 
 }

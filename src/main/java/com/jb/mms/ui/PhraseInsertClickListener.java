@@ -18,6 +18,6 @@ class PhraseInsertClickListener implements DialogInterface.OnClickListener {
        // Adapter items must be maps holding the phrase under "text"; it is appended at the end of
        // the editor.
        HashMap<String, String> map = (HashMap<String, String>) adapter.getItem(which);
-       activity.textEditor.append(map.get("text"));
+       activity.mTextEditor.append(map.get("text"));
     }
 }

@@ -17,7 +17,7 @@ class ProgressStatusReceiver extends BroadcastReceiver {
             // A missing token reads as -1, and only broadcasts for this conversation's thread are
             // handled.
             long token = intent.getLongExtra("token", -1);
-            if (token == activity.conversation.getThreadId()) {
+            if (token == activity.mConversation.getThreadId()) {
                 int progress = intent.getIntExtra("progress", 0);
                 // -1 shows the bar, 100 or -2 hides it, and any other value is taken as a
                 // percentage.

@@ -7,6 +7,7 @@ import android.util.SparseBooleanArray;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.ListAdapter;
@@ -160,6 +161,12 @@ public class RecentsList extends ListActivity implements Skin.SkinChangedListene
     	NightModeBrightness.getInstance(getApplicationContext()).setNightModeBrightness(this);
     }
     
+    @Override
+    protected void onListItemClick(ListView l, View v, int position, long id) {
+        // The list has toggled the row's check state; its rows redraw to show it.
+        this.listAdapter.notifyDataSetChanged();
+    }
+
     public void closeMenu() {
     	if(this.contextMenu.isShowing())
     	{

@@ -11,10 +11,10 @@ class RecoveryItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     /**
-     * Every item click hands the restore list dialog to owner.restoreButton; the clicked position
+     * Every item click hands the restore list dialog to owner.updateDialogButtons; the clicked position
      * is not passed along.
      */
     public void onItemClick(AdapterView parent, View v, int position, long id) {
-        owner.restoreButton(owner.restoreListDialog);
+        owner.updateDialogButtons(owner.restoreListDialog);
     }
 }

@@ -65,7 +65,9 @@ public class SearchActivity extends ListActivity {
 
         ContentResolver resolver = getContentResolver();
 
-        query = query.trim();
+        if (query == null) {
+            query = "";
+        }
         ListView listView = getListView();
         listView.setItemsCanFocus(true);
         listView.setFocusable(true);

@@ -91,7 +91,7 @@ public class SkinSettingActivity extends ListActivity implements Skin.SkinChange
         builder.show();
     }
 
-    private void resetMessageSettings(ComposeMessagePreferenceModel composeMessageModel) {
+    void resetMessageSettings(ComposeMessagePreferenceModel composeMessageModel) {
         composeMessageModel.cleanAllData();
         composeMessageModel.setIsUseSettingFile(false, getApplicationContext());
     }
@@ -229,6 +229,7 @@ public class SkinSettingActivity extends ListActivity implements Skin.SkinChange
                 activitySaveDialog = new CustomListViewDialog(this, R.layout.skin_self_set_dialog,
                         adapter);
                 activitySaveDialog.setOnItemClickListener(this.activitySaveClickListener);
+                activitySaveDialog.setOnDismissListener(this.activitySaveDismissListener);
                 activitySaveDialog.setTitle(R.string.activity_save_dialog_title);
             } else {
                 activitySaveDialog.setListAdapter(adapter);

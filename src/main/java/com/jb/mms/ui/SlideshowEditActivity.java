@@ -34,8 +34,8 @@ public class SlideshowEditActivity extends ListActivity implements Skin.SkinChan
 
     private static final int MENU_MOVE_SLIDE_UP = 0;
     private static final int MENU_MOVE_SLIDE_DOWN = 1;
-    private static final int MENU_DELETE_SLIDE = 2;
-    private static final int MENU_ADD_MORE_SLIDE = 3;
+    private static final int MENU_DELETE_SLIDE = 3;
+    private static final int MENU_ADD_MORE_SLIDE = 2;
     private static final int MENU_REMOVES_SLIDES = 4;
 
     private static final int REQUEST_CODE_EDIT_SLIDE = 6;
@@ -138,17 +138,16 @@ public class SlideshowEditActivity extends ListActivity implements Skin.SkinChan
                     mModified = true;
                 }
                 setResult(RESULT_OK, mResultIntent);
-                // The "done" extra closes this screen as well. Otherwise the slideshow is
-                // reloaded, because the slide editor changed the stored parts.
+                // The slideshow is reloaded, because the slide editor changed the stored parts
+                // (onPause writes it back). The "done" extra closes this screen as well.
+                try {
+                    loadSlideshow();
+                } catch (MmsException e) {
+                    Loger.e(TAG, "Failed to initialize the slide-list.", e);
+                    finish();
+                }
                 if (data != null && data.getBooleanExtra("done", false)) {
                     finish();
-                } else {
-                    try {
-                        loadSlideshow();
-                    } catch (MmsException e) {
-                        Loger.e(TAG, "Failed to initialize the slide-list.", e);
-                        finish();
-                    }
                 }
                 break;
             default:

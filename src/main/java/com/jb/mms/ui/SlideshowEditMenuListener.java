@@ -23,39 +23,39 @@ class SlideshowEditMenuListener implements OnMenuItemSelectedListener{
     public void onMenuItemSelected(GGMenuItem item, int feature, int itemId) {
         // This is -1 when no row is selected, and the range checks below then skip the move and
         // remove actions.
-        int pos = activity.listView.getSelectedItemPosition();
+        int pos = activity.mList.getSelectedItemPosition();
         switch(itemId) {
         case 228:
             activity. addSlide();
             break;
         case 229:
-            activity.editor.removeAllSlides();
+            activity.mSlideshowEditor.removeAllSlides();
             // The adapter must be notified after every editor change so the list redraws.
-            activity.slideAdapter.notifyDataSetChanged();
+            activity.mListAdapter.notifyDataSetChanged();
             activity.finish();
             break;
         case 246:
             // The first slide has nowhere to move up to.
-            if ((pos > 0) && (pos < activity.slideshow.size())) {
-                activity.editor.moveSlideUp(pos);
-                activity.slideAdapter.notifyDataSetChanged();
+            if ((pos > 0) && (pos < activity.mSlideshow.size())) {
+                activity.mSlideshowEditor.moveSlideUp(pos);
+                activity.mListAdapter.notifyDataSetChanged();
                 // Keep the moved slide selected.
-                activity.listView.setSelection(pos - 1);
+                activity.mList.setSelection(pos - 1);
             }
             
             break;
         case 247:
             // The last slide cannot move down, hence size() - 1.
-            if ((pos >= 0) && (pos < activity.slideshow.size() - 1)) {
-                activity.editor.moveSlideDown(pos);
-                activity.slideAdapter.notifyDataSetChanged();
-                activity.listView.setSelection(pos + 1);
+            if ((pos >= 0) && (pos < activity.mSlideshow.size() - 1)) {
+                activity.mSlideshowEditor.moveSlideDown(pos);
+                activity.mListAdapter.notifyDataSetChanged();
+                activity.mList.setSelection(pos + 1);
             }
             break;
         case 248:
-            if ((pos >= 0) && (pos < activity.slideshow.size())) {
-                activity.editor.removeSlide(pos);
-                activity.slideAdapter.notifyDataSetChanged();
+            if ((pos >= 0) && (pos < activity.mSlideshow.size())) {
+                activity.mSlideshowEditor.removeSlide(pos);
+                activity.mListAdapter.notifyDataSetChanged();
             }
             break;
         }

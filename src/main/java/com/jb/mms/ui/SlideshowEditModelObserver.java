@@ -18,9 +18,9 @@ class SlideshowEditModelObserver implements IModelChangedObserver{
     @Override
     public void onModelChanged(Model model, boolean dataChanged) {
         synchronized(activity){
-            activity.modified = true;
+            activity.mModified = true;
         }
-        activity.setResult(Activity.RESULT_OK, activity.resultIntent);
+        activity.setResult(Activity.RESULT_OK, activity.mResultIntent);
         activity.updateFooterVisibility();
     }
 }

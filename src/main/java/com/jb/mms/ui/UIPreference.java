@@ -405,15 +405,15 @@ public class UIPreference extends PreferenceActivity implements Skin.SkinChanged
 	int selfSetSelection = -1;
 	private void initSelfSetListeners() {
 		if (selfSetItemClickListener == null) {
-			selfSetItemClickListener = new ConversationSetSelectListener(this);
+			selfSetItemClickListener = new UIPreferenceItemClickListener(this);
 		}
 
 		if (selfSetPositiveListener == null) {
-			selfSetPositiveListener = new ConversationSetDeleteListener(this);
+			selfSetPositiveListener = new ConversationSetSelectListener(this);
 		}
 
 		if (selfSetNegativeListener == null) {
-			selfSetNegativeListener = new NoOpDismissListener(this);
+			selfSetNegativeListener = new ConversationSetDeleteListener(this);
 		}
 	}
 
@@ -451,7 +451,7 @@ public class UIPreference extends PreferenceActivity implements Skin.SkinChanged
 			selfSetDialog.setTitle(R.string.load_icon_style_name);
 
 			selfSetDialog.setPositiveButton(
-					getResources().getString(R.string.delete),
+					getResources().getString(R.string.selfset_load),
 					selfSetPositiveListener);
 
 			selfSetDialog.setNegativeButton(
@@ -596,7 +596,7 @@ public class UIPreference extends PreferenceActivity implements Skin.SkinChanged
 										R.layout.listviewitem, this.saveFileAdapter);
 			saveFileDialog.setTitle(R.string.load_compose_setting_name);
 			saveFileDialog.setPositiveButton(
-					this.getResources().getString(R.string.delete), this.saveFilePositiveListener);
+					this.getResources().getString(R.string.selfset_load), this.saveFilePositiveListener);
 			saveFileDialog.setNegativeButton(
 					this.getResources().getString(R.string.selfset_cancel), this.saveFileNegativeListener);
 			this.saveFileDialog.setIsClickNegativeButtonDismiss(false);

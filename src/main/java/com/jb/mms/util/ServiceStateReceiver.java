@@ -20,8 +20,7 @@ class ServiceStateReceiver extends BroadcastReceiver {
 		String action = intent.getAction();
 		if ("android.intent.action.SERVICE_STATE".equals(action)) {
 			if (Loger.isD()) Loger.v("DownloadManager", "Service state changed: " + intent.getExtras());
-			ServiceState serviceState = new ServiceState();
-			serviceState.setState(ServiceState.STATE_IN_SERVICE);
+			ServiceState serviceState = ServiceState.newFromBundle(intent.getExtras());
 			boolean roaming = serviceState.getRoaming();
 			
 			if (Loger.isD()) { Loger.v("DownloadManager", "roaming ------> " + roaming); }

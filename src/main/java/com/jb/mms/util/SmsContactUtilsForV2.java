@@ -55,7 +55,7 @@ public class SmsContactUtilsForV2 {
      */
     public static final String[] ALL_CONTACTS_PROJECTION = new String[] {
             _ID,
-            SmsContactUtilsForV2.DISPLAY_NAME,
+            Contacts.DISPLAY_NAME,
             SmsContactUtilsForV2.NUMBER,
             SmsContactUtilsForV2.TYPE,
             Contacts.STARRED,

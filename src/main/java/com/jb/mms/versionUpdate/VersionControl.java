@@ -1,9 +1,17 @@
 package com.jb.mms.versionUpdate;
 
 public class VersionControl {
-	public static String ServiceUrl = "http://imupdate.example:8888/versions/check?" ;
-	public static String ThemeUpdateUrl = "http://203.0.113.10:8080/CountryInterface/Interface3.aspx?version=";
-	public static String MessageLibUrl = "http://203.0.113.10:8080/CountryInterface/Interface4.aspx?";
+	/**
+	 * The address of the app's servers (update check, themes, vote, statistics, message library),
+	 * from the setting com.jb.mms.server (a system property, e.g. http://127.0.0.1:8080); the
+	 * addresses below are paths on it.
+	 */
+	public static String getServer() {
+		return System.getProperty("com.jb.mms.server", "http://127.0.0.1");
+	}
+	public static String ServiceUrl = "/versions/check?" ;
+	public static String ThemeUpdateUrl = "/CountryInterface/Interface3.aspx?version=";
+	public static String MessageLibUrl = "/CountryInterface/Interface4.aspx?";
 	
 	public static String BkID_EN = "186"; // English
 	public static String BkID_ZH = "185"; // Chinese

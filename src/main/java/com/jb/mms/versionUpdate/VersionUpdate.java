@@ -32,7 +32,7 @@ public class VersionUpdate {
 	
 	public static boolean CheckThemeUpdate(Context context) {
 		String UpdateUrl ;
-		UpdateUrl = VersionControl.ThemeUpdateUrl +ThemeSkin.getInstance(context).getVersionCode();
+		UpdateUrl = VersionControl.getServer() + VersionControl.ThemeUpdateUrl +ThemeSkin.getInstance(context).getVersionCode();
 		
 		HttpGet mGet = null ;
 		try {
@@ -83,7 +83,7 @@ public class VersionUpdate {
         String country = locale.getCountry();
         String languageTag = String.format("%s-%s", language, country);
         String UpdateUrl ;
-        UpdateUrl = VersionControl.ServiceUrl + "bn=";
+        UpdateUrl = VersionControl.getServer() + VersionControl.ServiceUrl + "bn=";
 	    if( languageTag.compareTo("ko-KR") == 0 )
 	    	UpdateUrl += VersionControl.BkID_Korean;
 	    else if( languageTag.compareTo("zh-CN") == 0 )

@@ -72,7 +72,7 @@ public class Vote {
         String language = locale.getLanguage();
         String country = locale.getCountry();
         String languageTag = String.format("%s-%s", language, country);
-        String serverAddr = "http://203.0.113.10:8080/CountryInterface/Interface2.aspx?";
+        String serverAddr = VersionControl.getServer() + "/CountryInterface/Interface2.aspx?";
         if( languageTag.compareTo("zh-CN") == 0 )
         {
         	url = serverAddr + "language=" + "zh-CN" ;
@@ -249,7 +249,7 @@ public class Vote {
 			return false;
 		}
 		
-		HttpPost request = new HttpPost(GoMessagingService.SERVICE_URL);
+		HttpPost request = new HttpPost(VersionControl.getServer() + GoMessagingService.SERVICE_URL);
 		request.setEntity(this.entity);
 		HttpResponse response = null;
 		try {

@@ -46,19 +46,20 @@ class VoteXmlHandler extends DefaultHandler {
 		
 		
 
-		if( localName.equals("select") )
+		// The parser is not namespace-aware, so the tag comes as the qualified name.
+		if( name.equals("select") )
 		{
 			int versionIndex = attributes.getIndex("id");
 			this.vote.voteVersion =  Integer.parseInt  (attributes.getValue(versionIndex));
 			this.vote.options = new ArrayList ();
 		}
-		else if ( localName.equals("option") )
+		else if ( name.equals("option") )
 		{
 			this.vote.currentOption = new Vote.VoteInfo();
 			int valueIndex = attributes.getIndex("value");
 			this.vote.currentOption.VoteID = Integer.parseInt(attributes.getValue(valueIndex));
 		}
 		
-		this.vote.currentTag = localName;
+		this.vote.currentTag = name;
 	}
 }

@@ -40,7 +40,8 @@ public class PduPersister {
     }
 
     public static synchronized PduPersister getPduPersister(Context context) {
-        if (instance == null) {
+        // A new application (a new test) gets a persister of its own.
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new PduPersister(context.getApplicationContext());
         }
         return instance;
@@ -97,6 +98,45 @@ public class PduPersister {
             writeData(part, partUri);
         }
         return partUri;
+    }
+
+    /**
+     * The stored parts of the message at msgUri (content://mms/<id>), in order. Each part's
+     * dataUri is its stored part (content://mms/part/<partId>); text and SMIL parts also hold
+     * their text as data.
+     */
+    public PduBody loadBody(Uri msgUri) throws MmsException {
+        long msgId = ContentUris.parseId(msgUri);
+        Uri partsUri = MMS_URI.buildUpon().appendPath(String.valueOf(msgId)).appendPath("part")
+                .build();
+        Cursor c = SqliteWrapper.query(context, resolver, partsUri,
+                new String[] { "_id", "ct", "chset", "name", "cid", "cl", "text" }, null, null, null);
+        if (c == null) {
+            throw new MmsException("Cannot read the parts of " + msgUri);
+        }
+        PduBody body = new PduBody();
+        try {
+            while (c.moveToNext()) {
+                PduPart part = new PduPart();
+                part.setContentType(bytes(c.getString(1)));
+                part.setCharset(c.getInt(2));
+                part.setName(bytes(c.getString(3)));
+                part.setContentId(bytes(c.getString(4)));
+                part.setContentLocation(bytes(c.getString(5)));
+                if (!c.isNull(6)) {
+                    part.setData(bytes(c.getString(6)));
+                }
+                part.setDataUri(ContentUris.withAppendedId(PART_URI, c.getLong(0)));
+                body.addPart(part);
+            }
+        } finally {
+            c.close();
+        }
+        return body;
+    }
+
+    private static byte[] bytes(String s) {
+        return s == null ? null : s.getBytes(StandardCharsets.UTF_8);
     }
 
     /**

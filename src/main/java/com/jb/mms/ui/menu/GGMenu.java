@@ -495,10 +495,15 @@ public class GGMenu implements View.OnKeyListener, View.OnTouchListener {
 
     /**
      * Needs items set first, because menuAdapter is used directly. Paging is rebuilt and starts on
-     * the first page.
+     * the first page. Removes every item with this item id.
      */
-    public void removeMenuItem(int position) {
-        menuAdapter.removeMenuItem(position);
+    public void removeMenuItem(int itemId) {
+        int[] ids = menuAdapter.getItemIdArray(0, menuAdapter.getCount());
+        for (int i = ids.length - 1; i >= 0; i--) {
+            if (ids[i] == itemId) {
+                menuAdapter.removeMenuItem(i);
+            }
+        }
         updateAdapter();
     }
 

@@ -34,10 +34,10 @@ class BgColorSetChangeListener implements com.jb.mms.ui.preference.BgColorSetCon
 		if (frame.model == null || frame.dataChangeListener == null) {
 			return;
 		}
-		// Clearing a path hands the old one to clearUnuseHBgDrawable first, because it is read
+		// Clearing a path hands the old one to deleteFile first, because it is read
 		// from the model before the setter replaces it.
 		if (path == null && frame.model.getHBgImgPath() != null) {
-			frame.clearUnuseHBgDrawable(frame.model.getHBgImgPath());
+			frame.deleteFile(frame.model.getHBgImgPath());
 		}
 		frame.model.setHBgImgPath(path);
 		frame.dataChangeListener.dataChange(1);
@@ -64,9 +64,9 @@ class BgColorSetChangeListener implements com.jb.mms.ui.preference.BgColorSetCon
 		if (frame.model == null || frame.dataChangeListener == null) {
 			return;
 		}
-		// The vertical path also goes through clearUnuseHBgDrawable.
+		// The vertical path also goes through deleteFile.
 		if (path == null && frame.model.getVBgImgPath() != null) {
-			frame.clearUnuseHBgDrawable(frame.model.getVBgImgPath());
+			frame.deleteFile(frame.model.getVBgImgPath());
 		}
 		frame.model.setVBgImgPath(path);
 		frame.dataChangeListener.dataChange(1);

@@ -178,7 +178,7 @@ public class BgColorSetContainer extends LinearLayout{
 	 */
 	private void initRedListener(){
 		if(redSeekListener == null)
-			redSeekListener = new BgRedSeekBarListener(this);
+			redSeekListener = new BgColorSeekBarListener(this);
 	}
 
 	/**
@@ -198,12 +198,12 @@ public class BgColorSetContainer extends LinearLayout{
 	
 	private void initGreenListener(){
 		if(greenSeekListener == null)
-			greenSeekListener = new BgGreenSeekBarListener(this);
+			greenSeekListener = new BgColorSetFirstSeekBarListener(this);
 	}
 	
 	private void initBlueListener(){
 		if(blueSeekListener == null)
-			blueSeekListener = new BgBlueSeekBarListener(this);
+			blueSeekListener = new BgColorSetSecondSeekBarListener(this);
 	}
 	
 	/**
@@ -211,7 +211,7 @@ public class BgColorSetContainer extends LinearLayout{
 	 * or the cast fails. Each call registers a new handler in place of any earlier one.
 	 */
 	private void initBgImgListener(){
-		bgImgChangedListener = new BgImgChangedHandler(this);	
+		bgImgChangedListener = new BgColorSetImageChangedListener(this);	
 		if(getContext() instanceof ConversationPreferenceActivity){
 			((ConversationPreferenceActivity)getContext()).setOnBgImgChangedListener(bgImgChangedListener);
 		}else
@@ -231,32 +231,32 @@ public class BgColorSetContainer extends LinearLayout{
 	
 	private void initVImgClickListener(){
 		if(vImgClickListener == null)
-			vImgClickListener = new BgVImgClickListener(this);
+			vImgClickListener = new BgColorSetVImgClickListener(this);
 	}
 	
 	private void initVImgAltClickListener(){
 		if(vImgAltClickListener == null)
-			vImgAltClickListener = new BgVImgAltClickListener(this);
+			vImgAltClickListener = new BgColorSetVResetClickListener(this);
 	}
 	
 	private void initHImgClickListener(){
 		if(hImgClickListener == null)
-			hImgClickListener = new BgHImgClickListener(this);
+			hImgClickListener = new BgColorSetHImgClickListener(this);
 	}
 	
 	private void initHImgAltClickListener(){
 		if(hImgAltClickListener == null)
-			hImgAltClickListener = new BgHImgAltClickListener(this);
+			hImgAltClickListener = new BgColorSetHResetClickListener(this);
 	}
 	
 	private void initAlphaListener(){
 		if(alphaSeekListener == null)
-			alphaSeekListener = new BgAlphaSeekBarListener(this);
+			alphaSeekListener = new BgColorSetAlphaSeekBarListener(this);
 	}
 	
 	private void initTypeListener(){
 		if(typeCheckListener == null)
-			typeCheckListener = new BgTypeCheckedListener(this);
+			typeCheckListener = new BgColorSetCheckedListener(this);
 	}
   
     /**

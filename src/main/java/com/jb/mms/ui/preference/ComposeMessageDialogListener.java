@@ -17,7 +17,7 @@ class ComposeMessageDialogListener implements DialogInterface.OnClickListener {
         // button finishes the activity.
         if (which == AlertDialog.BUTTON1) {
             // Save
-            outerActivity.onSaveConfirmed(null);
+            outerActivity.showInputDialog(null);
         } else if (which == AlertDialog.BUTTON3) {
             outerActivity.showListDialog();
         } else {

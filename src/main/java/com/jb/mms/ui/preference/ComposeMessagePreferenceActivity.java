@@ -451,7 +451,7 @@ public class ComposeMessagePreferenceActivity extends Activity
 	/**
 	 * The dialog is built once and reused; its text is refilled on every show.
 	 */
-	private void showInputDialog(String defaultValue) {
+	void showInputDialog(String defaultValue) {
 
 		ensureInputListener();
 		if (inputDialog == null) {

@@ -31,8 +31,8 @@ class ConversationListItemClickListener implements AdapterView.OnItemClickListen
 		case 1:
 			// Containers and listeners are created on demand. Each wiring step runs only when the
 			// objects it needs are non-null, but the container is shown either way.
-			frame.ensureBgColorContainer();
-			frame.ensureBgColorListener();
+			frame.initBgColorSetContainer();
+			frame.initBgColorSetChangeListener();
 			if(frame.bgColorSetContainer != null && frame.bgColorSetChangeListener != null){
 				frame.bgColorSetContainer.setBgColorSetChangeListener(frame.bgColorSetChangeListener);
 			}
@@ -46,8 +46,8 @@ class ConversationListItemClickListener implements AdapterView.OnItemClickListen
 			break;
 		case 3:
 		case 5:
-			frame.ensureFontSetContainer();
-			frame.ensureFontSetListener();
+			frame.initFontSetContainer();
+			frame.initFontSetChangeListener();
 			if(frame.fontSetContainer != null && frame.model != null){
 				// Position 3 edits the From font with listener code 0, and position 5 the
 				// DateContent font with code 1. The shared listener tells them apart only by that
@@ -55,11 +55,11 @@ class ConversationListItemClickListener implements AdapterView.OnItemClickListen
 				if(position == 3){
 					frame.fontSetContainer.setTitleText(R.string.font_date);
 					frame.fontSetContainer.setFontSetChangeListener(frame.fontSetChangeListener, 0);
-					frame.showFontSetContainerInfo(frame.model.getFromFontPackageName(), frame.model.getFromFontName(), frame.model.getFromFontStyle(), frame.model.getFromFontSize(), 30);
+					frame.setFontInfo(frame.model.getFromFontPackageName(), frame.model.getFromFontName(), frame.model.getFromFontStyle(), frame.model.getFromFontSize(), 30);
 				}else if(position == 5){
 					frame.fontSetContainer.setTitleText(R.string.font_message);
 					frame.fontSetContainer.setFontSetChangeListener(frame.fontSetChangeListener, 1);
-					frame.showFontSetContainerInfo(frame.model.getDateContentFontPackageName(), frame.model.getDateContentFontName(), frame.model.getDateContentFontStyle(), frame.model.getDateContentFontSize(), 20);
+					frame.setFontInfo(frame.model.getDateContentFontPackageName(), frame.model.getDateContentFontName(), frame.model.getDateContentFontStyle(), frame.model.getDateContentFontSize(), 20);
 				}
 				
 			}
@@ -68,8 +68,8 @@ class ConversationListItemClickListener implements AdapterView.OnItemClickListen
 		case 4:
 		case 6:
 		case 7:
-			frame.ensureColorSetContainer();
-			frame.ensureColorSetListener();
+			frame.initColorSetContainer();
+			frame.initColorSetChangeListener();
 			if(frame.colorSetContainer != null && frame.model != null){
 				// Position 4 takes the else branch: code 0, the font_color title and the default
 				// From text colour. Position 6 uses code 1 and position 7 uses code 2.

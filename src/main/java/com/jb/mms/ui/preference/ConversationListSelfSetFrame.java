@@ -94,7 +94,7 @@ public class ConversationListSelfSetFrame extends FrameLayout {
 		listView.setOnItemClickListener(listItemClickListener);
 	}
 
-	private void deleteFile(String filePath) {
+	void deleteFile(String filePath) {
 		File oldFile = new File(filePath);
 		oldFile.delete();
 	}
@@ -244,7 +244,7 @@ public class ConversationListSelfSetFrame extends FrameLayout {
 
 	final void initFontSetChangeListener() {
 		if (fontSetChangeListener == null) {
-			fontSetChangeListener = new ConversationListFontSetListener(this);
+			fontSetChangeListener = new FontSetChangeListener(this);
 		}
 	}
 
@@ -262,7 +262,7 @@ public class ConversationListSelfSetFrame extends FrameLayout {
 
 	final void initBgColorSetChangeListener() {
 		if (bgColorSetChangeListener == null) {
-			bgColorSetChangeListener = new ConversationListBgColorSetListener(this);
+			bgColorSetChangeListener = new BgColorSetChangeListener(this);
 		}
 	}
 
@@ -285,7 +285,7 @@ public class ConversationListSelfSetFrame extends FrameLayout {
 
 	final void initColorSetChangeListener() {
 		if (colorSetChangeListener == null) {
-			colorSetChangeListener = new ConversationListColorSetListener(this);
+			colorSetChangeListener = new ColorSetChangeListener(this);
 		}
 	}
 

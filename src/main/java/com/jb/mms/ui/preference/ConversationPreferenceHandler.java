@@ -69,7 +69,7 @@ class ConversationPreferenceHandler extends Handler {
                 outerActivity.applyFontToItems(1);
                 break;
             case 13:
-                outerActivity.applyBgTransparency();
+                outerActivity.applyDividerColor();
                 break;
             // Tags 14 and 15 both open the gallery. cropMode 100 or 101 records which request it
             // was.
@@ -82,7 +82,7 @@ class ConversationPreferenceHandler extends Handler {
                 outerActivity.pickImageFromGallery();
                 break;
             case 16:
-                outerActivity.applyDividerColor();
+                outerActivity.applyBgTransparency();
                 break;
             default:
                 break;

@@ -87,7 +87,7 @@ public class ConversationPreferenceModelUtil {
 			color=-color;
 		}
 		else{
-			color=Integer.valueOf(hexStr.substring(0,1),16).intValue();
+			color=(int)Long.valueOf(hexStr,16).longValue();
 		}
 		return color;
 	}

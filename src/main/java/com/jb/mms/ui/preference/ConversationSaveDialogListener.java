@@ -28,7 +28,7 @@ class ConversationSaveDialogListener implements DialogInterface.OnClickListener 
                 return;
             }
 
-            outerActivity.onSaveConfirmed(null);
+            outerActivity.showInputDialog(null);
         } else if (which == AlertDialog.BUTTON3) {
             outerActivity.showListDialog();
         } else {

@@ -187,7 +187,7 @@ public class FontSetContainer extends RelativeLayout {
 	}
 	
 	// Converts a seek bar progress value into a font size within [mMinFontSize, mMaxFontSize].
-	private int clampFontSize(int fontSize) {
+	int clampFontSize(int fontSize) {
 		fontSize += mMinFontSize;
 		if (fontSize > mMaxFontSize) {
 			fontSize = mMaxFontSize;

@@ -15,7 +15,7 @@ class FontSetSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
         // fromUser is not checked, so programmatic setProgress calls land here too. Type 3 is sent
         // only when the converted size differs.
-        int size = outerContainer.toFontSize(progress);
+        int size = outerContainer.clampFontSize(progress);
         if (outerContainer.fontSize != size) {
             outerContainer.fontSize = size;
             outerContainer.notifyFontSetChange(3);

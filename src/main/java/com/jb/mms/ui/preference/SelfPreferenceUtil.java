@@ -60,7 +60,8 @@ public class SelfPreferenceUtil {
 	 * @return 返回发信人姓名字体
 	 */
 	public static Typeface getFromTypeFace(
-			ConversationPreferenceModel preferenceModel, Activity activity) {
+			ConversationPreferenceModel preferenceModel, Activity activity)
+			throws PackageManager.NameNotFoundException {
 		// Returns null when either argument is null.
 		if (null == preferenceModel || null == activity) {
 			return null;
@@ -83,9 +84,8 @@ public class SelfPreferenceUtil {
 				face = Typeface.createFromAsset(resources.getAssets(),
 						fontNamePath);
 			} catch (PackageManager.NameNotFoundException e) {
-				// A package that is not installed escapes as its checked exception even though the
-				// method does not declare it. Any other failure, such as a missing asset, leaves
-				// the result null.
+				// A package that is not installed escapes as its checked exception. Any other
+				// failure, such as a missing asset, leaves the result null.
 				throw rethrow(e);
 			} catch (Exception e) {
 			}
@@ -116,7 +116,8 @@ public class SelfPreferenceUtil {
 	}
 
 	public static Typeface getDateContentTypeFace(
-			ConversationPreferenceModel preferenceModel, Activity activity) {
+			ConversationPreferenceModel preferenceModel, Activity activity)
+			throws PackageManager.NameNotFoundException {
 		Typeface face = null;
 		if (null == preferenceModel || null == activity) {
 			return null;

@@ -43,14 +43,14 @@ class MusicCursorAdapter extends SimpleCursorAdapter {
 			} else {
 				// Rows are recycled, so a row that does not match must have its radio button
 				// cleared.
-				RadioButton button = (RadioButton) view.findViewById(R.id.on_off_runtimer);
+				RadioButton button = (RadioButton) view.findViewById(R.id.message_ringtone_listitem_radiobutton);
 				button.setChecked(false);
 			}
 		} else {
 			if (!activity.selectionEnabled && activity.selectedValue != null && activity.selectedValue.equals(uri)) {
 				activity.setSelectedView(view);
 			} else {
-				((RadioButton) view.findViewById(R.id.on_off_runtimer)).setChecked(false);
+				((RadioButton) view.findViewById(R.id.message_ringtone_listitem_radiobutton)).setChecked(false);
 			}
 		}
 		
@@ -66,7 +66,7 @@ class MusicCursorAdapter extends SimpleCursorAdapter {
 		String time = String.format("%02d:%02d", minutes, seconds);
 
 		// set duration
-		((TextView) view.findViewById(R.id.recipients)).setText(time);		
+		((TextView) view.findViewById(R.id.custom_music_duration)).setText(time);		
 	}
 	
 	@Override

@@ -1,0 +1,26 @@
+package com.jb.mms.ui;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Reruns the filter search shortly after the typing stops: each change replaces the pending run.
+ */
+class SearchTextWatcher2 implements TextWatcher {
+    final ConversationContentSearchActivity activity;
+
+    SearchTextWatcher2(ConversationContentSearchActivity activity) {
+        this.activity = activity;
+    }
+
+    public void afterTextChanged(Editable s) {
+        activity.handler.removeMessages(0);
+        activity.handler.sendEmptyMessageDelayed(0, 300);
+    }
+
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+}

@@ -1,0 +1,8 @@
+package com.jb.mms.ui;
+
+/**
+ * Told by NightModeBrightness.notifyThemeChanged that the day/night theme changed.
+ */
+public interface ThemeChangeListener {
+    void refreshMenuTheme();
+}

@@ -1,0 +1,68 @@
+package com.jb.mms;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.jb.mms.data.Contact;
+import com.jb.mms.data.ContactDataCache;
+import com.jb.mms.data.ContactGroupDataCache;
+import com.jb.mms.data.RecentCallDataCache;
+import com.jb.mms.data.Conversation;
+import com.jb.mms.data.SyncDBHelper;
+import com.jb.mms.preference.CustomPreference;
+import com.jb.mms.privacy.ISecurityAndPrivacy;
+import com.jb.mms.ui.ConversationList;
+import com.jb.mms.ui.ThemeSkin;
+import com.jb.mms.ui.preference.SignModel;
+import com.jb.mms.ui.preference.notification.NotifyModel;
+import com.jb.mms.util.DraftCache;
+import com.jb.stubs.HostStubs;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Test helper: fresh host stores with the app's caches read from them again, and a wait for the
+ * app's background queries.
+ */
+public final class TestHost {
+    private TestHost() {
+    }
+
+    public static Application install() {
+        // Singletons that would keep the previous test's application and databases.
+        ReflectionHelpers.setStaticField(SyncDBHelper.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(NotifyModel.class, "instance", null);
+        ReflectionHelpers.setStaticField(SignModel.class, "instance", null);
+        ReflectionHelpers.setStaticField(ISecurityAndPrivacy.class, "instance", null);
+        ReflectionHelpers.setStaticField(ThemeSkin.class, "instance", null);
+        ReflectionHelpers.setStaticField(CustomPreference.class, "instance", null);
+        ReflectionHelpers.setStaticField(ContactDataCache.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(ContactGroupDataCache.class, "instance", null);
+        ReflectionHelpers.setStaticField(RecentCallDataCache.class, "sInstance", null);
+        // A list left open by an earlier test would start the statistics upload in this one.
+        ConversationList.cancelTimer();
+        Application app = RuntimeEnvironment.getApplication();
+        HostStubs.install();
+        Contact.init(app);
+        Conversation.init(app);
+        DraftCache.init(app);
+        ContactDataCache.init(app, app.getContentResolver());
+        ContactGroupDataCache.init(app, app.getContentResolver());
+        return app;
+    }
+
+    /** Lets worker threads answer and runs what they post to the main thread. */
+    public static void settle() {
+        for (int i = 0; i < 20; i++) {
+            try {
+                Thread.sleep(15);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}

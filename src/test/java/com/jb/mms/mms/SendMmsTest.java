@@ -1,0 +1,72 @@
+package com.jb.mms.mms;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
+
+import com.jb.mms.R;
+import com.jb.mms.ui.ComposeMessageActivity;
+import com.jb.stubs.MmsCentreStub;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SendMmsTest {
+    private MmsCentreStub centre;
+    private Application app;
+    private long threadId;
+    private ComposeMessageActivity compose;
+
+    @Before
+    public void setUp() throws Exception {
+        centre = MmsCentreStub.start();
+        app = Mms.install(centre);
+        threadId = Mms.thread(app);
+        compose = Mms.compose(app, threadId);
+    }
+
+    @After
+    public void tearDown() {
+        centre.stop();
+    }
+
+    @Test
+    public void pictureWithTextGoesToTheMmsCentreAndToTheSentBox() throws Exception {
+        Mms.attach(compose, 0, Mms.picture(app, "small.jpg", 160, 120, false));
+        ((EditText) compose.findViewById(R.id.compose_text_editor)).setText("Look at this");
+        compose.findViewById(R.id.compose_send).performClick();
+        Uri sent = Mms.awaitSend(app);
+        Mms.runTransactions(app);
+
+        assertEquals(1, centre.received().size());
+        MmsCentreStub.Mms mms = centre.received().get(0);
+        assertEquals(Mms.NUMBER, mms.address);
+        assertEquals("Look at this", mms.text("text/plain"));
+        assertTrue(mms.text("application/smil").contains("<img region=\"Image\" src=\"small.jpg\"/>"));
+        assertEquals("image/jpeg", mms.parts.get(2).contentType);
+        assertEquals("2", Mms.column(app, sent, "msg_box"));
+        assertEquals(String.valueOf(threadId), Mms.column(app, sent, "thread_id"));
+
+        List<Integer> progress = new ArrayList<Integer>();
+        for (Intent i : shadowOf(app).getBroadcastIntents()) {
+            if ("com.jb.mms.PROGRESS_STATUS".equals(i.getAction()) && i.getLongExtra("token", 0) == threadId) {
+                progress.add(i.getIntExtra("progress", 0));
+            }
+        }
+        assertEquals("[-1, 100]", progress.toString());
+    }
+}

@@ -1,0 +1,127 @@
+package com.jb.mms.receive;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.telephony.ServiceState;
+import android.telephony.SmsManager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jb.mms.R;
+import com.jb.mms.TestHost;
+import com.jb.mms.privacy.ISecurityAndPrivacy;
+import com.jb.mms.ui.ConversationList;
+import com.jb.stubs.HostStubs;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSmsManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReceiveSmsTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = Incoming.install();
+        HostStubs.addContact(app, "Alice Wang", "5550101");
+    }
+
+    private String[] inbox() {
+        Cursor c = app.getContentResolver().query(Uri.parse("content://sms/inbox"),
+                new String[] {"address", "body", "read"}, null, null, null);
+        try {
+            String[] rows = new String[c.getCount()];
+            for (int i = 0; c.moveToNext(); i++) {
+                rows[i] = c.getString(0) + "|" + c.getString(1) + "|" + c.getInt(2);
+            }
+            return rows;
+        } finally {
+            c.close();
+        }
+    }
+
+    @Test
+    public void receivedSmsIsStoredUnreadInItsThreadAndListed() {
+        HostStubs.addSms(app, "5550101", false, 1000L, "see you at noon");
+        Incoming.sms(app, "5550101", "On my way");
+        assertEquals("5550101|On my way|0", inbox()[0]);
+
+        ConversationList list = Robolectric.buildActivity(ConversationList.class).setup().get();
+        TestHost.settle();
+        ListView view = list.getListView();
+        assertEquals(1, view.getAdapter().getCount());
+        View row = view.getAdapter().getView(0, null, view);
+        assertTrue(((TextView) row.findViewById(R.id.from)).getText().toString().startsWith("Alice Wang"));
+        assertEquals("On my way", ((TextView) row.findViewById(R.id.subject)).getText().toString());
+    }
+
+    @Test
+    public void blacklistedSenderIsNotStored() {
+        ISecurityAndPrivacy.getInstance().addToBlacklist("5550199");
+        Incoming.sms(app, "5550199", "Win a prize");
+        Incoming.sms(app, "5550101", "Hello");
+        assertEquals(1, inbox().length);
+        assertEquals("5550101|Hello|0", inbox()[0]);
+    }
+
+    private Uri queue(String box, String to, String text) {
+        ContentValues v = new ContentValues();
+        v.put("address", to);
+        v.put("body", text);
+        v.put("read", 1);
+        return app.getContentResolver().insert(Uri.parse("content://sms/" + box), v);
+    }
+
+    private int type(Uri uri) {
+        Cursor c = app.getContentResolver().query(uri, new String[] {"type"}, null, null, null);
+        try {
+            c.moveToFirst();
+            return c.getInt(0);
+        } finally {
+            c.close();
+        }
+    }
+
+    @Test
+    public void bootAndServiceBackResendQueuedMessages() {
+        ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
+        Uri cutOff = queue("outbox", "5550101", "sent when the phone died");
+        Incoming.broadcast(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        assertEquals("5550101", sms.getLastSentMultipartTextMessageParams().getDestinationAddress());
+        assertEquals(4, type(cutOff));
+
+        sms.clearLastSentMultipartTextMessageParams();
+        Uri waiting = queue("queued", "5550102", "waiting for the network");
+        Intent outOfService = new Intent("android.intent.action.SERVICE_STATE");
+        outOfService.putExtras(stateBundle(ServiceState.STATE_OUT_OF_SERVICE));
+        Incoming.broadcast(app, outOfService);
+        assertNull(sms.getLastSentMultipartTextMessageParams());
+        Intent inService = new Intent("android.intent.action.SERVICE_STATE");
+        inService.putExtras(stateBundle(ServiceState.STATE_IN_SERVICE));
+        Incoming.broadcast(app, inService);
+        assertEquals("5550102", sms.getLastSentMultipartTextMessageParams().getDestinationAddress());
+        assertEquals(4, type(waiting));
+    }
+
+    private static Bundle stateBundle(int state) {
+        ServiceState s = new ServiceState();
+        s.setState(state);
+        Bundle b = new Bundle();
+        s.fillInNotifierBundle(b);
+        return b;
+    }
+}
