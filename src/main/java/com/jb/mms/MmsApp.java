@@ -9,6 +9,7 @@ import com.jb.mms.data.Contact;
 import com.jb.mms.data.ContactDataCache;
 import com.jb.mms.data.ContactGroupDataCache;
 import com.jb.mms.data.Conversation;
+import com.jb.mms.ui.preference.ComposeMessagePreferenceModel;
 import com.jb.mms.ui.security.LockPatternUtils;
 import com.jb.mms.util.DownloadManager;
 import com.jb.mms.util.DraftCache;
@@ -50,10 +51,14 @@ public class MmsApp extends Application {
         ContactGroupDataCache.init(this, getContentResolver());
     }
 
-    /** What reads the app's resources and settings: the smiley table, the list's look, the lock. */
+    /** What reads the app's resources and settings: smileys, the list's and compose looks, the lock. */
     void completeStartup() {
         SmileyParser.init(this);
         MmsConfig.init(this);
         LockPatternUtils.init();
+        ComposeMessagePreferenceModel composeLook = ComposeMessagePreferenceModel.getInstance();
+        if (composeLook.getIsUseSettingFile(this)) {
+            composeLook.loadUserSelectSetting(this);
+        }
     }
 }

@@ -14,7 +14,10 @@ import com.jb.mms.data.SyncDBHelper;
 import com.jb.mms.preference.CustomPreference;
 import com.jb.mms.privacy.ISecurityAndPrivacy;
 import com.jb.mms.ui.ConversationList;
+import com.jb.mms.ui.NightModeBrightness;
 import com.jb.mms.ui.ThemeSkin;
+import com.jb.mms.ui.preference.ComposeMessagePreferenceModel;
+import com.jb.mms.ui.preference.ConversationPreferenceModel;
 import com.jb.mms.ui.preference.SignModel;
 import com.jb.mms.ui.preference.notification.NotifyModel;
 import com.jb.mms.util.DraftCache;
@@ -38,6 +41,9 @@ public final class TestHost {
         ReflectionHelpers.setStaticField(SignModel.class, "instance", null);
         ReflectionHelpers.setStaticField(ISecurityAndPrivacy.class, "instance", null);
         ReflectionHelpers.setStaticField(ThemeSkin.class, "instance", null);
+        ReflectionHelpers.setStaticField(NightModeBrightness.class, "instance", null);
+        ReflectionHelpers.setStaticField(ComposeMessagePreferenceModel.class, "instance", null);
+        ConversationPreferenceModel.mConversationListListenes.clear();
         ReflectionHelpers.setStaticField(CustomPreference.class, "instance", null);
         ReflectionHelpers.setStaticField(ContactDataCache.class, "sInstance", null);
         ReflectionHelpers.setStaticField(ContactGroupDataCache.class, "instance", null);
@@ -51,6 +57,7 @@ public final class TestHost {
         DraftCache.init(app);
         ContactDataCache.init(app, app.getContentResolver());
         ContactGroupDataCache.init(app, app.getContentResolver());
+        MmsConfig.init(app);
         return app;
     }
 

@@ -85,7 +85,10 @@ class AttachmentEditor {
         view.setVisibility(View.VISIBLE);
     }
 
-    /** The button id of the attachment view, when it has one, sends what. */
+    /**
+     * The button id of the attachment view, when it has one, sends what (AttachmentRemoveListener
+     * sends any command it is given, not only the removal).
+     */
     private void bind(int id, int what) {
         View button = attachmentView.findViewById(id);
         if (button != null) {

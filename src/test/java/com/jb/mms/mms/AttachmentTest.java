@@ -17,6 +17,7 @@ import com.jb.mms.TestHost;
 import com.jb.mms.ui.ComposeMessageActivity;
 
 import java.io.File;
+import java.io.InputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,7 +56,9 @@ public class AttachmentTest {
         c.close();
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(app.getContentResolver().openInputStream(part), null, bounds);
+        InputStream in = app.getContentResolver().openInputStream(part);
+        BitmapFactory.decodeStream(in, null, bounds);
+        in.close();
         assertEquals(600, bounds.outWidth);
 
         View bar = compose.findViewById(R.id.compose_attachment_bar);

@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.jb.mms.R;
+import com.jb.mms.TestHost;
 import com.jb.mms.ui.ComposeMessageActivity;
 import com.jb.stubs.MmsCentreStub;
 
@@ -68,5 +71,21 @@ public class SendMmsTest {
             }
         }
         assertEquals("[-1, 100]", progress.toString());
+    }
+
+    @Test
+    public void unreachableCentreLeavesTheMessageFailedWithItsMark() throws Exception {
+        ((EditText) compose.findViewById(R.id.compose_subject)).setVisibility(View.VISIBLE);
+        ((EditText) compose.findViewById(R.id.compose_subject)).setText("Hello");
+        compose.findViewById(R.id.compose_send).performClick();
+        Uri sent = Mms.awaitSend(app);
+        centre.stop();
+        Mms.runTransactions(app);
+        TestHost.settle();
+
+        assertEquals("4", Mms.column(app, sent, "msg_box"));
+        ListView list = (ListView) compose.findViewById(R.id.compose_history);
+        View row = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.text_locked).getVisibility());
     }
 }

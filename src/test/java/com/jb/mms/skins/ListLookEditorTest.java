@@ -5,10 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.EditText;
@@ -17,17 +24,24 @@ import android.widget.SeekBar;
 
 import com.jb.mms.MmsConfig;
 import com.jb.mms.R;
+import com.jb.mms.ui.cropimage.CropImageActivity;
 import com.jb.mms.ui.preference.ConversationListSelfSetFrame;
 import com.jb.mms.ui.preference.ConversationPreferenceActivity;
 import com.jb.mms.ui.preference.ConversationPreferenceModel;
 import com.jb.mms.ui.preference.ConversationPreferenceModelUtil;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -99,6 +113,42 @@ public class ListLookEditorTest {
         assertEquals(0xFF204060, colour(list.getListView()));
         assertTrue(ConversationPreferenceModelUtil.getSaveConListSelfSetNames(app).contains("Evening"));
         assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPictureBackgroundIsCutToSizeAndShownOnTheList() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File picture = new File(app.getCacheDir(), "beach.png");
+        FileOutputStream out = new FileOutputStream(picture);
+        Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        ConversationPreferenceActivity editor = openEditor();
+        tapSetting(editor, 1);
+        frame(editor).findViewById(R.id.bg_tyep_img).performClick();
+        frame(editor).findViewById(R.id.v_bg_img).performClick();      // portrait picture
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent pick = shadowOf(editor).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Intent crop = shadowOf(editor).getNextStartedActivity();
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
+        cropper.findViewById(R.id.crop_save).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
+        shadowOf(editor).receiveResult(crop, Activity.RESULT_OK, null);
+        back(editor);
+        back(editor);
+        back(editor);
+        SkinsSupport.press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
+        Dialog name = ShadowDialog.getLatestDialog();
+        ((EditText) name.findViewById(R.id.conversation_nameInput)).setText("Beach");
+        name.findViewById(R.id.button1).performClick();
+
+        Bitmap cut = BitmapFactory.decodeFile(MmsConfig.mConversationListSetDataModel.getVBgImgPath());
+        assertEquals(app.getResources().getDimensionPixelSize(R.dimen.MmsPreferenceBgVerticalwidth), cut.getWidth());
+        assertEquals(app.getResources().getDimensionPixelSize(R.dimen.MmsPreferenceBgVerticalHeight), cut.getHeight());
+        assertTrue(list.getListView().getBackground() instanceof BitmapDrawable);
     }
 
     @Test
