@@ -43,7 +43,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The contact picker (ui.Contacts) as the notification settings start it: contacts, groups and
@@ -60,12 +59,6 @@ public class ContactPickerTest {
     @Before
     public void setUp() {
         app = TestHost.install();
-        // The caches are one per process: each test starts them again over its own stores.
-        ReflectionHelpers.setStaticField(ContactDataCache.class, "sInstance", null);
-        ReflectionHelpers.setStaticField(ContactGroupDataCache.class, "instance", null);
-        ReflectionHelpers.setStaticField(RecentCallDataCache.class, "sInstance", null);
-        ContactDataCache.init(app, app.getContentResolver());
-        ContactGroupDataCache.init(app, app.getContentResolver());
     }
 
     private void seedContacts() {

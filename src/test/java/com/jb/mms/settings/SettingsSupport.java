@@ -14,10 +14,7 @@ import android.widget.ListView;
 
 import com.jb.mms.R;
 import com.jb.mms.TestHost;
-import com.jb.mms.data.SyncDBHelper;
 import com.jb.mms.data.UserFonts;
-import com.jb.mms.ui.preference.SignModel;
-import com.jb.mms.ui.preference.notification.NotifyModel;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -35,12 +32,7 @@ final class SettingsSupport {
     static void install() {
         TestHost.install();
         ReflectionHelpers.setStaticField(CommonPhraseManager.class, "instance", null);
-        ReflectionHelpers.setStaticField(SignModel.class, "instance", null);
-        ReflectionHelpers.setStaticField(NotifyModel.class, "instance", null);
-        ReflectionHelpers.setStaticField(SyncDBHelper.class, "sInstance", null);
         ReflectionHelpers.setStaticField(UserFonts.class, "sInstance", null);
-        ReflectionHelpers.setStaticField(NightModeBrightness.class, "instance", null);
-        ReflectionHelpers.setStaticField(ThemeSkin.class, "instance", null);
     }
 
     /** The conversation list's menu item 202, then the settings root it opens. */

@@ -14,11 +14,8 @@ import android.widget.ListView;
 
 import com.jb.mms.MmsConfig;
 import com.jb.mms.TestHost;
-import com.jb.mms.ui.preference.ComposeMessagePreferenceModel;
-import com.jb.mms.ui.preference.ConversationPreferenceModel;
 
 import org.robolectric.Robolectric;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The skin tests' way in: the conversation list's settings item, the settings root, then the UI
@@ -31,10 +28,6 @@ final class SkinsSupport {
     /** Fresh host stores, and the skin and look singletons made again for this application. */
     static Application install() {
         Application app = TestHost.install();
-        ReflectionHelpers.setStaticField(ThemeSkin.class, "instance", null);
-        ReflectionHelpers.setStaticField(NightModeBrightness.class, "instance", null);
-        ReflectionHelpers.setStaticField(ComposeMessagePreferenceModel.class, "instance", null);
-        ConversationPreferenceModel.mConversationListListenes.clear();
         MmsConfig.mConversationListSetDataModel = null;
         MmsConfig.init(app);
         return app;
