@@ -20,8 +20,10 @@ import java.util.UUID;
 /**
  * One Fetion account's gateway as an HTTP server on 127.0.0.1. It reads the binary frames the
  * service posts ([0][length high][length low][type] + payload, bytes as ISO-8859-1 text) and keeps
- * the account's friends and the messages sent. {@link #start()} points the service's setting
- * (system property com.jb.mms.fetion.gateway) at it; {@link #stop()} clears it.
+ * the account's friends and the messages sent. {@link #start()} points the service's settings
+ * (system properties com.jb.mms.fetion.gateway and com.jb.mms.fetion.proxy) at it, so it also
+ * serves the requests sent to it as their proxy; {@link #stop()} clears the gateway setting and
+ * leaves the proxy setting on 127.0.0.1.
  * <ul>
  * <li>POST /getadapteruri.aspx : the transfer gateway's address.
  * <li>POST /transfer.vurl, type 01 (client name): opens a session; answers [0 0 len 01] "GUID: "
@@ -38,10 +40,12 @@ import java.util.UUID;
  */
 public final class FetionGateway {
     public static final String SETTING = "com.jb.mms.fetion.gateway";
+    public static final String PROXY = "com.jb.mms.fetion.proxy";
     public static final String SIP = "sip:900000001@fetion.com.cn;p=5060";
 
     private final HttpServer server;
     private final List<String> requests = new ArrayList<String>();
+    private final List<String> targets = new ArrayList<String>();
     private final List<String> frames = new ArrayList<String>();
     private final List<String> friends = new ArrayList<String>();
     private final List<String> messages = new ArrayList<String>();
@@ -67,6 +71,7 @@ public final class FetionGateway {
         FetionGateway gateway = new FetionGateway();
         gateway.server.start();
         System.setProperty(SETTING, "http://127.0.0.1:" + gateway.server.getAddress().getPort());
+        System.setProperty(PROXY, "127.0.0.1:" + gateway.server.getAddress().getPort());
         return gateway;
     }
 
@@ -82,6 +87,11 @@ public final class FetionGateway {
     /** The requests so far ("/path?query"), oldest first. */
     public synchronized List<String> requests() {
         return new ArrayList<String>(requests);
+    }
+
+    /** The request targets so far as sent: "http://host:port/path?query" when sent to a proxy. */
+    public synchronized List<String> targets() {
+        return new ArrayList<String>(targets);
     }
 
     /** The bodies posted so far, as ISO-8859-1 text, oldest first. */
@@ -103,6 +113,7 @@ public final class FetionGateway {
         String query = exchange.getRequestURI().getRawQuery();
         String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.ISO_8859_1);
         requests.add(path + (query == null ? "" : "?" + query));
+        targets.add(exchange.getRequestURI().toString());
         frames.add(body);
         if (path.equals("/getadapteruri.aspx")) {
             reply(exchange, 200, "http://127.0.0.1:" + server.getAddress().getPort() + "/transfer.vurl");

@@ -5,9 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.jb.mms.versionUpdate.VersionControl;
+
 public class ApkDownLoader {
 
-	public static String url = "http://203.0.113.10/soft/app/theme/";
+	// A path on the app's server (VersionControl.getServer()).
+	public static String url = "/soft/app/theme/";
 	
 	
 	/**
@@ -28,7 +31,7 @@ public class ApkDownLoader {
 				context.startActivity(downloadIntent);
 			}catch(android.content.ActivityNotFoundException ex){
 				// 跳转到浏览器下载
-				Uri theme_url = Uri.parse(url + apkName + ".apk");
+				Uri theme_url = Uri.parse(VersionControl.getServer() + url + apkName + ".apk");
 				if(theme_url != null){
 					Intent intent = new Intent( Intent.ACTION_VIEW, theme_url);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -17,10 +17,12 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
+import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.conn.params.ConnRoutePNames;
 import org.apache.http.entity.BasicHttpEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
@@ -57,11 +59,15 @@ public class FetionProtocol extends Service {
 
 	/**
 	 * The Fetion gateway's address, from the setting com.jb.mms.fetion.gateway (a system property,
-	 * e.g. http://127.0.0.1:8080): the gateway's pages are on it and are asked directly, without a
-	 * proxy.
+	 * e.g. http://127.0.0.1:8080): the gateway's pages are on it and are asked through the proxy.
 	 */
 	static String getGateway() {
 		return System.getProperty("com.jb.mms.fetion.gateway", "http://127.0.0.1");
+	}
+
+	/** The proxy every request goes through, host:port, from the setting com.jb.mms.fetion.proxy. */
+	static String getProxy() {
+		return System.getProperty("com.jb.mms.fetion.proxy", "10.0.0.172:80");
 	}
 
 	final int sendSipRequest() {
@@ -299,6 +305,13 @@ public class FetionProtocol extends Service {
 		HttpPost post = new HttpPost(url);
 		post.setEntity(requestEntity);
 		post.addHeader("Content-Type", "application/octet-stream");
+
+		String[] proxySetting = getProxy().split(":");
+		String proxyHost = proxySetting[0];
+		int proxyPort = Integer.parseInt(proxySetting[1]);
+		HttpHost proxy = new HttpHost(proxyHost, proxyPort);
+		httpClient.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY,
+				proxy);
 
 		int responseCode = 0;
 		try {

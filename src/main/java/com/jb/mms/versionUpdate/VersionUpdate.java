@@ -199,6 +199,8 @@ private static void parseVersionInfo(String data)
         
         pos1 = data.indexOf("|||");
         VersionInfo.mAction =  Integer.parseInt(data.substring(0, pos1));
+        VersionInfo.mIsneedPopUpofNot = VersionInfo.mAction == VersionInfo.COMPULSORY_UPDATE
+                || VersionInfo.mAction == VersionInfo.REQUEST_UPDATE;
         
         pos2 = data.indexOf("|||",pos1+"|||".length());
        

@@ -20,7 +20,9 @@ class VoteXmlHandler extends DefaultHandler {
 			//Save the message
 			if( this.vote.currentOption != null )
 			{
-				this.vote.currentOption.VoteMessage = str;
+				// The parser may hand one element's text over in pieces (e.g. at an entity).
+				this.vote.currentOption.VoteMessage = this.vote.currentOption.VoteMessage == null
+						? str : this.vote.currentOption.VoteMessage + str;
 			}
 		}
 	}

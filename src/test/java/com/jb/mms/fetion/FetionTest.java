@@ -114,6 +114,18 @@ public class FetionTest {
     }
 
     @Test
+    public void requestsReachTheGatewayThroughTheProxySetting() throws Exception {
+        // Nothing listens on the gateway address: only the proxy (the gateway) can answer.
+        System.setProperty(FetionGateway.SETTING, "http://127.0.0.1:1");
+        bindDemo();
+        runUntilLogout(6);
+        List<String> targets = gateway.targets();
+        assertEquals("http://127.0.0.1:1/getadapteruri.aspx", targets.get(0));
+        assertEquals("http://127.0.0.1:1/transfer.vurl", targets.get(1));
+        assertTrue(targets.get(5), targets.get(5).startsWith("http://127.0.0.1:1/transfer.vurl?guid="));
+    }
+
+    @Test
     public void aRefusedLoginClosesTheSession() throws Exception {
         gateway.refuseLogins(true);
         bindDemo();

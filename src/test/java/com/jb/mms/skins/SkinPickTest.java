@@ -136,7 +136,7 @@ public class SkinPickTest {
         SkinsSupport.tapRow(skins.getListView(), 8);   // Theme.xml's valentine skin
         SkinsSupport.press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
 
-        assertEquals("http://203.0.113.10/soft/app/theme/GOSmsThemeValentine.apk",
+        assertEquals("http://127.0.0.1/soft/app/theme/GOSmsThemeValentine.apk",
                 shadowOf(skins).getNextStartedActivity().getDataString());
     }
 
