@@ -100,6 +100,11 @@ public final class MmsCentreStub implements HttpHandler {
         return location;
     }
 
+    /** The message kept for download at location, or null. */
+    public Mms stored(String location) {
+        return stored.get(location);
+    }
+
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         try {

@@ -20,6 +20,7 @@ import com.jb.mms.ui.preference.ComposeMessagePreferenceModel;
 import com.jb.mms.ui.preference.ConversationPreferenceModel;
 import com.jb.mms.ui.preference.SignModel;
 import com.jb.mms.ui.preference.notification.NotifyModel;
+import com.jb.mms.util.DownloadManager;
 import com.jb.mms.util.DraftCache;
 import com.jb.stubs.HostStubs;
 
@@ -48,6 +49,7 @@ public final class TestHost {
         ReflectionHelpers.setStaticField(ContactDataCache.class, "sInstance", null);
         ReflectionHelpers.setStaticField(ContactGroupDataCache.class, "instance", null);
         ReflectionHelpers.setStaticField(RecentCallDataCache.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(DownloadManager.class, "instance", null);
         // A list left open by an earlier test would start the statistics upload in this one.
         ConversationList.cancelTimer();
         Application app = RuntimeEnvironment.getApplication();
@@ -55,6 +57,7 @@ public final class TestHost {
         Contact.init(app);
         Conversation.init(app);
         DraftCache.init(app);
+        DownloadManager.init(app);
         ContactDataCache.init(app, app.getContentResolver());
         ContactGroupDataCache.init(app, app.getContentResolver());
         MmsConfig.init(app);

@@ -7,12 +7,14 @@ import android.content.Intent;
 import android.os.PowerManager;
 
 /**
- * Hands SMS broadcasts (received, sent results, send requests, boot, service state) to
- * SmsReceiverService, sent results to the pop-up's service as well. The broadcast's result code,
- * which carries the platform's outcome for a sent part, goes along as the extra EXTRA_RESULT.
+ * Hands SMS broadcasts (received, sent results, send requests, boot, service state) and the WAP
+ * push of a new MMS to SmsReceiverService, sent results and the WAP push to the pop-up's service
+ * as well. The broadcast's result code, which carries the platform's outcome for a sent part,
+ * goes along as the extra EXTRA_RESULT.
  */
 public class SmsReceiver extends BroadcastReceiver {
     public static final String EXTRA_RESULT = "result";
+    static final String WAP_PUSH_RECEIVED = "android.provider.Telephony.WAP_PUSH_RECEIVED";
 
     private static final Object lock = new Object();
     private static PowerManager.WakeLock wakeLock;
@@ -23,8 +25,9 @@ public class SmsReceiver extends BroadcastReceiver {
         service.setClass(context, SmsReceiverService.class);
         service.putExtra(EXTRA_RESULT, getResultCode());
         beginStartingService(context, service);
-        if ("com.jb.mms.transaction.MESSAGE_SENT".equals(intent.getAction())) {
-            // The pop-up's service warns when a reply found no SIM.
+        if ("com.jb.mms.transaction.MESSAGE_SENT".equals(intent.getAction())
+                || WAP_PUSH_RECEIVED.equals(intent.getAction())) {
+            // The pop-up's service warns when a reply found no SIM and shows a new MMS.
             Intent popup = new Intent(service);
             popup.setClass(context, com.jb.mms.smspopup.SmsReceiverService.class);
             context.startService(popup);

@@ -26,6 +26,8 @@ final class SmsReceiverHandler extends Handler {
 				service.handleSmsSent(intent, error);
 			else if ("android.provider.Telephony.SMS_RECEIVED".equals(action))
 				service.handleSmsReceived(intent, error);
+			else if (SmsReceiver.WAP_PUSH_RECEIVED.equals(action))
+				service.handleMmsReceived();
 			else if (Intent.ACTION_BOOT_COMPLETED.equals(action))
 				service.handleBootCompleted();
 			else if ("android.intent.action.SERVICE_STATE".equals(action))

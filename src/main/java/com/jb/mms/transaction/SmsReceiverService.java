@@ -22,6 +22,7 @@ import com.jb.android.provider.Telephony;
 import com.jb.google.android.mms.MmsException;
 import com.jb.mms.gosmswidgetbase.GoSmsWidgetUtil;
 import com.jb.mms.privacy.ISecurityAndPrivacy;
+import com.jb.mms.util.DownloadManager;
 import com.jb.mms.util.Loger;
 
 /**
@@ -32,6 +33,7 @@ public class SmsReceiverService extends Service {
     private static final String TAG = "SmsReceiverService";
     private static final Uri INBOX_URI = Uri.parse("content://sms/inbox");
     private static final Uri OUTBOX_URI = Uri.parse("content://sms/outbox");
+    private static final Uri MMS_INBOX_URI = Uri.parse("content://mms/inbox");
     /** Tells the pop-up's service that a message is stored (data = its Uri). */
     private static final String ACTION_POPUP_MESSAGE_RECEIVED = "com.jb.mms.smspopup.MESSAGE_RECEIVED";
 
@@ -165,6 +167,34 @@ public class SmsReceiverService extends Service {
         }
         startService(new Intent(ACTION_POPUP_MESSAGE_RECEIVED, uri, this,
                 com.jb.mms.smspopup.SmsReceiverService.class));
+    }
+
+    /**
+     * A new MMS, whose notification (m_type 130) the phone has stored: the new-message
+     * notification, and the download of the newest unread notification when auto download holds.
+     */
+    void handleMmsReceived() {
+        MessagingNotification.blockingUpdateNewMessageIndicator(this, true, false);
+        if (!DownloadManager.getInstance().isAuto()) {
+            return;
+        }
+        Cursor cursor = getContentResolver().query(MMS_INBOX_URI, new String[] {"_id"},
+                "m_type = ? AND read = ?", new String[] {"130", "0"}, "date DESC, _id DESC");
+        if (cursor == null) {
+            return;
+        }
+        try {
+            if (cursor.moveToFirst()) {
+                Intent download = new Intent(this, TransactionService.class);
+                download.putExtra("uri", ContentUris.withAppendedId(Telephony.Mms.CONTENT_URI,
+                        cursor.getLong(0)).toString());
+                download.putExtra("type", TransactionService.TYPE_RETRIEVE);
+                download.putExtra(TransactionService.EXTRA_AUTO, true);
+                startService(download);
+            }
+        } finally {
+            cursor.close();
+        }
     }
 
     /** Messages left in the outbox by a shutdown go back to the queue and are sent again. */

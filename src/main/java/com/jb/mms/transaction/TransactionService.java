@@ -30,8 +30,9 @@ import java.util.ArrayList;
 /**
  * Carries MMS between the phone and the carrier's MMS centre. Each start names one message:
  * extra "uri" (content://mms/<id>) and "type", TYPE_SEND for a message of the outbox or
- * TYPE_RETRIEVE for a notification whose message is fetched. The work runs on one thread of the
- * service, in the order asked. The MMS centre's address is the setting MMSC_URL.
+ * TYPE_RETRIEVE for a notification whose message is fetched (EXTRA_AUTO true when no user asked
+ * for it). The work runs on one thread of the service, in the order asked. The MMS centre's
+ * address is the setting MMSC_URL.
  */
 public class TransactionService extends Service {
     private static final String TAG = "TransactionService";
@@ -40,6 +41,8 @@ public class TransactionService extends Service {
     public static final int TYPE_RETRIEVE = 1;
     /** Setting: the URL of the carrier's MMS centre. */
     public static final String MMSC_URL = "pref_key_mmsc_url";
+    /** Extra: a retrieve started by auto download. */
+    public static final String EXTRA_AUTO = "auto";
 
     /** TransactionServiceHandler: the message could not be downloaded. */
     static final int TOAST_DOWNLOAD_FAILED = 2;
@@ -93,7 +96,7 @@ public class TransactionService extends Service {
         if (intent != null && intent.getStringExtra("uri") != null) {
             Uri uri = Uri.parse(intent.getStringExtra("uri"));
             if (intent.getIntExtra("type", TYPE_SEND) == TYPE_RETRIEVE) {
-                retrieve(uri);
+                retrieve(uri, intent.getBooleanExtra(EXTRA_AUTO, false));
             } else {
                 send(uri);
             }
@@ -195,9 +198,10 @@ public class TransactionService extends Service {
 
     /**
      * Fetches the message a notification at uri announced (its content location, ct_l) and
-     * stores it in place of the notification. While it downloads, its state is 129.
+     * stores it in place of the notification. While it downloads, its state is 129. A failed auto
+     * download names the message in its toast, as no user is at its row.
      */
-    TransactionState retrieve(Uri uri) {
+    TransactionState retrieve(Uri uri, boolean auto) {
         TransactionState state = new TransactionState();
         state.setContentUri(uri);
         String location = null;
@@ -247,14 +251,22 @@ public class TransactionService extends Service {
             Loger.e(TAG, "retrieve failed: " + uri, e);
             DownloadManager.getInstance().markState(uri, DownloadManager.STATE_UNSTARTED);
             state.setState(TransactionState.FAILED);
-            toastHandler.sendEmptyMessage(TOAST_DOWNLOAD_FAILED);
+            toastDownloadFailed(uri, auto);
         } catch (MmsException e) {
             Loger.e(TAG, "retrieve failed: " + uri, e);
             DownloadManager.getInstance().markState(uri, DownloadManager.STATE_UNSTARTED);
             state.setState(TransactionState.FAILED);
-            toastHandler.sendEmptyMessage(TOAST_DOWNLOAD_FAILED);
+            toastDownloadFailed(uri, auto);
         }
         return state;
+    }
+
+    private void toastDownloadFailed(Uri uri, boolean auto) {
+        if (auto) {
+            DownloadManager.getInstance().showErrorToast(uri);
+        } else {
+            toastHandler.sendEmptyMessage(TOAST_DOWNLOAD_FAILED);
+        }
     }
 
     /** The addresses of the message at uri of one type (ADDR_FROM, ADDR_TO). */

@@ -6,6 +6,8 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -35,6 +37,8 @@ public class DownloadManager {
     final Context context;
     final SharedPreferences settings;
     boolean autoDownload;
+    /** Main-thread handler for the download toasts. */
+    private final Handler handler = new Handler(Looper.getMainLooper());
     /** Kept here because the preferences hold their listeners weakly. */
     private final DownloadPreferenceListener preferenceListener;
 
@@ -58,6 +62,18 @@ public class DownloadManager {
     /** The instance made by init, or null before it. */
     public static DownloadManager getInstance() {
         return instance;
+    }
+
+    /** Whether new MMS are fetched at once. */
+    public boolean isAuto() {
+        synchronized (lock) {
+            return autoDownload;
+        }
+    }
+
+    /** Tells on the main thread that the MMS at uri could not be downloaded. */
+    public void showErrorToast(Uri uri) {
+        handler.post(new ShowUriErrorToastTask(this, uri));
     }
 
     static boolean shouldAutoDownload(SharedPreferences settings, boolean roaming) {

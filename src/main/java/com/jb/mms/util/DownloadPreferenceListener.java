@@ -1,9 +1,11 @@
 package com.jb.mms.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
+import android.telephony.TelephonyManager;
 
 /**
- * onSharedPreferenceChanged does nothing with the changes it receives.
+ * Recomputes autoDownload when one of the auto download settings changes.
  */
 class DownloadPreferenceListener implements SharedPreferences.OnSharedPreferenceChangeListener {
 	final DownloadManager downloadManager;
@@ -15,6 +17,14 @@ class DownloadPreferenceListener implements SharedPreferences.OnSharedPreference
 	@Override
 	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences,
 			String key) {
+		if (DownloadManager.AUTO_DOWNLOAD.equals(key) || DownloadManager.AUTO_DOWNLOAD_ROAMING.equals(key)) {
+			TelephonyManager telephony = (TelephonyManager) downloadManager.context
+					.getSystemService(Context.TELEPHONY_SERVICE);
+			synchronized (DownloadManager.lock) {
+				downloadManager.autoDownload = DownloadManager.shouldAutoDownload(sharedPreferences,
+						telephony.isNetworkRoaming());
+			}
+		}
 	}
 	
 }

@@ -22,7 +22,6 @@ import com.jb.google.android.mms.pdu.PduPersister;
 import com.jb.mms.TestHost;
 import com.jb.mms.transaction.TransactionService;
 import com.jb.mms.ui.ComposeMessageActivity;
-import com.jb.mms.util.DownloadManager;
 import com.jb.stubs.HostStubs;
 import com.jb.stubs.MmsCentreStub;
 
@@ -44,11 +43,9 @@ final class Mms {
     private Mms() {
     }
 
-    /** Fresh stores; the download manager of this application; the MMS centre set to centre. */
+    /** Fresh stores; the MMS centre set to centre. */
     static Application install(MmsCentreStub centre) {
         Application app = TestHost.install();
-        ReflectionHelpers.setStaticField(DownloadManager.class, "instance", null);
-        DownloadManager.init(app);
         if (centre != null) {
             PreferenceManager.getDefaultSharedPreferences(app).edit()
                     .putString(TransactionService.MMSC_URL, centre.url()).commit();

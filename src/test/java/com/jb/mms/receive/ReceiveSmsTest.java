@@ -6,29 +6,43 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.telephony.ServiceState;
 import android.telephony.SmsManager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jb.mms.R;
 import com.jb.mms.TestHost;
 import com.jb.mms.privacy.ISecurityAndPrivacy;
+import com.jb.mms.smspopup.SmsPopupActivity;
+import com.jb.mms.transaction.TransactionService;
+import com.jb.mms.ui.ComposeMessageActivity;
 import com.jb.mms.ui.ConversationList;
 import com.jb.stubs.HostStubs;
+import com.jb.stubs.MmsCentreStub;
+import com.jb.stubs.MmsPushStub;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSmsManager;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReceiveSmsTest {
@@ -123,5 +137,42 @@ public class ReceiveSmsTest {
         Bundle b = new Bundle();
         s.fillInNotifierBundle(b);
         return b;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void announcedMmsIsNotifiedPoppedUpAndDownloadedByItself() throws Exception {
+        MmsCentreStub centre = MmsCentreStub.start();
+        try {
+            PreferenceManager.getDefaultSharedPreferences(app).edit()
+                    .putString(TransactionService.MMSC_URL, centre.url()).commit();
+            ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+            String smil = "<smil><body><par dur=\"4s\"><img src=\"cat.jpg\" region=\"Image\"/>"
+                    + "<text src=\"t.txt\" region=\"Text\"/></par></body></smil>";
+            Uri uri = MmsPushStub.announce(app, centre, centre.deposit("5550101", "Cat",
+                    new MmsCentreStub.Part("application/smil", "smil.xml", smil.getBytes(StandardCharsets.UTF_8)),
+                    new MmsCentreStub.Part("image/jpeg", "cat.jpg", jpeg.toByteArray()),
+                    new MmsCentreStub.Part("text/plain", "t.txt", "Look at him".getBytes(StandardCharsets.UTF_8))));
+            Incoming.runServices(app);
+
+            NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+            assertEquals(1, shadowOf(nm).getAllNotifications().size());
+            Intent popup = shadowOf(app).getNextStartedActivity();
+            assertEquals(SmsPopupActivity.class.getName(), popup.getComponent().getClassName());
+            Cursor c = app.getContentResolver().query(uri, new String[] {"thread_id"}, null, null, null);
+            c.moveToFirst();
+            long threadId = c.getLong(0);
+            c.close();
+            ComposeMessageActivity compose = Robolectric.buildActivity(ComposeMessageActivity.class,
+                    ComposeMessageActivity.createIntent(app, threadId)).setup().get();
+            TestHost.settle();
+            ListView list = (ListView) compose.findViewById(R.id.compose_history);
+            View row = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+            assertTrue(((TextView) row.findViewById(R.id.text_view)).getText().toString().endsWith("Look at him"));
+            assertTrue(((ImageView) row.findViewById(R.id.image_view)).getDrawable() != null);
+        } finally {
+            centre.stop();
+        }
     }
 }
