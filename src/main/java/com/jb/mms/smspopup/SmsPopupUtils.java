@@ -25,7 +25,7 @@ public class SmsPopupUtils {
     /** addr type of an MMS sender (PduHeaders.FROM). */
     private static final int MMS_ADDRESS_FROM = 137;
 
-    /** True when this app's activity is in front. */
+    /** True when this app's activity, other than the pop-up, is in front. */
     public static boolean inMessagingApp(Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
@@ -33,7 +33,8 @@ public class SmsPopupUtils {
             return false;
         }
         ComponentName top = tasks.get(0).topActivity;
-        return top != null && context.getPackageName().equals(top.getPackageName());
+        return top != null && context.getPackageName().equals(top.getPackageName())
+                && !SmsPopupActivity.class.getName().equals(top.getClassName());
     }
 
     /** Marks one message read; messageType 1 is an MMS, else an SMS. */

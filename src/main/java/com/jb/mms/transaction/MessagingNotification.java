@@ -8,7 +8,10 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.media.AudioManager;
+import android.media.Ringtone;
+import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Vibrator;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
@@ -27,14 +30,15 @@ import java.util.HashSet;
 
 /**
  * The status-bar notifications of messaging: unread received messages (id 123), messages that
- * failed to send (id 789) and the test notification of the notification settings (id 456). The
- * new-message notification follows the notification settings of the newest message's sender
- * (NotifyModel), else the global ones.
+ * failed to send (id 789), sent ones (id 790) and the test notification of the notification
+ * settings (id 456). The new-message notification follows the notification settings of the
+ * newest message's sender (NotifyModel), else the global ones.
  */
 public class MessagingNotification {
     static final int NOTIFICATION_ID = 123;
     static final int TEST_NOTIFICATION_ID = 456;
     static final int FAILED_NOTIFICATION_ID = 789;
+    static final int SENT_NOTIFICATION_ID = 790;
 
     private static final Uri INBOX_URI = Uri.parse("content://sms/inbox");
     private static final Uri MMS_INBOX_URI = Uri.parse("content://mms/inbox");
@@ -217,6 +221,38 @@ public class MessagingNotification {
                 context.getString(R.string.notification_send_failed),
                 context.getString(R.string.notification_send_failed_count, failed), null,
                 System.currentTimeMillis(), conversationListIntent(context));
+    }
+
+    /**
+     * A message went out: the alert of the sent-message settings, each part only when its setting
+     * is on: a status-bar notice, the sound (empty is none) and the vibration (mode "always", or
+     * "silent" while the ringer is off).
+     */
+    public static void notifySent(Context context) {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        if (prefs.getBoolean(MainPreference.SEND_STATE_BAR_NOTIFY,
+                MainPreference.SEND_STATE_BAR_NOTIFY_DEFAULT)) {
+            String sent = context.getString(R.string.notification_sent);
+            post(context, SENT_NOTIFICATION_ID, R.drawable.stat_notify_sms, sent, sent, sent,
+                    System.currentTimeMillis(), conversationListIntent(context));
+        }
+        String ringtone = prefs.getString(MainPreference.SENDING_MSG_RINGSTONE,
+                MainPreference.SENDING_MSG_RINGSTONE_DEFAULT);
+        Ringtone sound = TextUtils.isEmpty(ringtone) ? null
+                : RingtoneManager.getRingtone(context, Uri.parse(ringtone));
+        if (sound != null) {
+            sound.play();
+        }
+        String vibrateMode = prefs.getString(MainPreference.SENDING_MSG_VIBRATE_MODE,
+                MainPreference.SENDING_MSG_VIBRATE_MODE_DEFAULT);
+        AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        if (prefs.getBoolean(MainPreference.SENDING_MSG_VIBRATE, MainPreference.SENDING_MSG_VIBRATE_DEFAULT)
+                && ("always".equals(vibrateMode) || ("silent".equals(vibrateMode)
+                        && audio.getRingerMode() != AudioManager.RINGER_MODE_NORMAL))) {
+            ((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(
+                    CustomVibratePatternPreference.getVibratePatternPreference(context,
+                            context.getString(R.string.default_pattern)), -1);
+        }
     }
 
     /** The thread's failures are being looked at: cancels the notification if they are all it shows. */

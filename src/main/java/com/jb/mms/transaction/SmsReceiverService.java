@@ -20,10 +20,12 @@ import android.telephony.SmsMessage;
 
 import com.jb.android.provider.Telephony;
 import com.jb.google.android.mms.MmsException;
+import com.jb.mms.background.BgData;
 import com.jb.mms.gosmswidgetbase.GoSmsWidgetUtil;
 import com.jb.mms.privacy.ISecurityAndPrivacy;
 import com.jb.mms.util.DownloadManager;
 import com.jb.mms.util.Loger;
+import com.jb.mms.util.Recycler;
 
 /**
  * Works through the intents SmsReceiver hands over, one at a time on its own thread: sends queued
@@ -102,7 +104,8 @@ public class SmsReceiverService extends Service {
 
     /**
      * Files a sent part by the platform's result (SmsReceiver.EXTRA_RESULT): sent, back to queued
-     * while there is no radio, or failed with errorCode. The last part sends the next queued one.
+     * while there is no radio, or failed with errorCode. The last part sends the next queued one;
+     * sent, it counts one sent message and gives the sent-message alert.
      */
     void handleSmsSent(Intent intent, int errorCode) {
         Uri uri = intent.getData();
@@ -111,6 +114,9 @@ public class SmsReceiverService extends Service {
         if (result == Activity.RESULT_OK) {
             if (sendNext) {
                 Telephony.Sms.moveMessageToFolder(this, uri, 2, 0);
+                BgData.AddSmsSend();
+                Recycler.setSmsSendCount(this, Recycler.getSmsSendCount(this) + 1);
+                MessagingNotification.notifySent(this);
                 handleSendMessage();
             }
         } else if (result == SmsManager.RESULT_ERROR_RADIO_OFF

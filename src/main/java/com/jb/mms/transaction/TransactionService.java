@@ -19,6 +19,7 @@ import com.jb.google.android.mms.MmsException;
 import com.jb.google.android.mms.pdu.PduBody;
 import com.jb.google.android.mms.pdu.PduPart;
 import com.jb.google.android.mms.pdu.PduPersister;
+import com.jb.mms.background.BgData;
 import com.jb.mms.util.DownloadManager;
 import com.jb.mms.util.Loger;
 
@@ -145,6 +146,8 @@ public class TransactionService extends Service {
             values.put("date", System.currentTimeMillis() / 1000);
             SqliteWrapper.update(this, getContentResolver(), uri, values, null, null);
             state.setState(TransactionState.SUCCESS);
+            BgData.AddMmsSend();
+            MessagingNotification.notifySent(this);
             broadcastProgress(threadId, 100);
         } catch (IOException e) {
             Loger.e(TAG, "send failed: " + uri, e);

@@ -2,9 +2,13 @@ package com.jb.mms.receive;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.PendingIntent;
 import android.app.Service;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.telephony.SmsManager;
@@ -35,6 +39,24 @@ final class Incoming {
         intent.putExtra("pdus", new Object[] {deliverPdu(from, text)});
         intent.putExtra("format", "3gpp");
         broadcast(app, intent);
+    }
+
+    /**
+     * The app sends a queued SMS to "to" and the radio reports each of its parts sent, as the
+     * platform does through the app's sent PendingIntents. Returns the message.
+     */
+    static Uri send(Application app, String to, String text) throws PendingIntent.CanceledException {
+        ContentValues v = new ContentValues();
+        v.put("address", to);
+        v.put("body", text);
+        Uri uri = app.getContentResolver().insert(Uri.parse("content://sms/queued"), v);
+        broadcast(app, new Intent("com.jb.mms.transaction.SEND_MESSAGE"));
+        for (PendingIntent part : shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams()
+                .getSentIntents()) {
+            part.send(app, Activity.RESULT_OK, null);
+        }
+        runServices(app);
+        return uri;
     }
 
     /** Sends a broadcast and runs every service it starts, and those they start, to the end. */

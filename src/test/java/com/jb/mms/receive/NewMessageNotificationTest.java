@@ -14,17 +14,25 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.Vibrator;
 import android.preference.Preference;
+import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
 import android.provider.Telephony.Threads;
+import android.widget.ListView;
 
 import com.jb.mms.R;
 import com.jb.mms.data.Conversation;
 import com.jb.mms.ui.MainPreference;
+import com.jb.mms.ui.ReceivingMsgPreference;
 import com.jb.mms.ui.preference.notification.ActionNotificationPreference;
 import com.jb.mms.ui.preference.notification.NotifyModel;
 import com.jb.mms.ui.preference.notification.ReminderReceiver;
+import com.jb.mms.ui.preference.notification.SendNotifySettingPreference;
 import com.jb.stubs.HostStubs;
 
 import org.junit.Before;
@@ -34,6 +42,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -117,12 +127,17 @@ public class NewMessageNotificationTest {
     }
 
     private Intent nextReminder() {
+        ShadowAlarmManager.ScheduledAlarm alarm = reminderAlarm();
+        return alarm == null ? null : shadowOf(alarm.operation).getSavedIntent();
+    }
+
+    private ShadowAlarmManager.ScheduledAlarm reminderAlarm() {
         List<ShadowAlarmManager.ScheduledAlarm> alarms =
                 shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
         for (ShadowAlarmManager.ScheduledAlarm alarm : alarms) {
             Intent intent = shadowOf(alarm.operation).getSavedIntent();
             if (ReminderReceiver.class.getName().equals(intent.getComponent().getClassName())) {
-                return intent;
+                return alarm;
             }
         }
         return null;
@@ -142,6 +157,65 @@ public class NewMessageNotificationTest {
         }
         Incoming.broadcast(app, nextReminder());
         assertNull(nextReminder());
+    }
+
+    /** Taps the row of the preference with this key; a list's dialog then gets entry picked. */
+    private static void tap(PreferenceActivity screen, String key, int entry) {
+        ListView list = screen.getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (key.equals(((Preference) list.getAdapter().getItem(i)).getKey())) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+            }
+        }
+        if (entry >= 0) {
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            ListView entries = dialog.getListView();
+            entries.performItemClick(entries.getAdapter().getView(entry, null, entries), entry, entry);
+            dialog.dismiss();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void reminderSwitchedOnInTheReceivingSettingsFiresAfterTheChosenInterval() {
+        ReceivingMsgPreference receiving =
+                Robolectric.buildActivity(ReceivingMsgPreference.class).setup().get();
+        tap(receiving, app.getString(R.string.pref_key_notif_repeat), -1);
+        tap(receiving, app.getString(R.string.pref_key_notif_repeat_interval), 0);
+        long sent = System.currentTimeMillis();
+        Incoming.sms(app, "5550101", "Call me");
+        ShadowAlarmManager.ScheduledAlarm alarm = reminderAlarm();
+        assertTrue(alarm.triggerAtTime >= sent + 60000
+                && alarm.triggerAtTime <= System.currentTimeMillis() + 60000);
+        ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+        Incoming.broadcast(app, shadowOf(alarm.operation).getSavedIntent());
+        assertEquals("Alice Wang: Call me", shown(123).tickerText.toString());
+    }
+
+    @Test
+    public void sentMessageAlertsAsTheSentMessageSettingsSay() throws Exception {
+        ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE))
+                .setStreamVolume(AudioManager.STREAM_RING, 5, 0);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(SOUND)),
+                new ShadowMediaPlayer.MediaInfo(500, 0));
+        final List<MediaPlayer> sounds = new ArrayList<MediaPlayer>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> sounds.add(player));
+        Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
+
+        // As set out of the box: sound, no notice, vibration only while the ringer is off.
+        Incoming.send(app, "5550101", "on my way");
+        assertNull(shown(790));
+        assertTrue(sounds.get(0).isPlaying());
+        assertEquals(SOUND, shadowOf(sounds.get(0)).getSourceUri().toString());
+        assertNull(shadowOf(vibrator).getPattern());
+
+        SendNotifySettingPreference settings =
+                Robolectric.buildActivity(SendNotifySettingPreference.class).setup().get();
+        tap(settings, MainPreference.SEND_STATE_BAR_NOTIFY, -1);
+        tap(settings, MainPreference.SENDING_MSG_VIBRATE_MODE, 0);
+        Incoming.send(app, "5550101", "there in five");
+        assertEquals(app.getString(R.string.notification_sent), shown(790).tickerText.toString());
+        assertTrue(Arrays.equals(new long[] {0, 1200}, shadowOf(vibrator).getPattern()));
     }
 
     @Test

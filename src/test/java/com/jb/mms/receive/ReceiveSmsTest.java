@@ -24,11 +24,14 @@ import android.widget.TextView;
 
 import com.jb.mms.R;
 import com.jb.mms.TestHost;
+import com.jb.mms.background.BgData;
 import com.jb.mms.privacy.ISecurityAndPrivacy;
 import com.jb.mms.smspopup.SmsPopupActivity;
 import com.jb.mms.transaction.TransactionService;
 import com.jb.mms.ui.ComposeMessageActivity;
 import com.jb.mms.ui.ConversationList;
+import com.jb.mms.ui.SendingMsgPreference;
+import com.jb.mms.ui.SmsSendCountPreference;
 import com.jb.stubs.HostStubs;
 import com.jb.stubs.MmsCentreStub;
 import com.jb.stubs.MmsPushStub;
@@ -129,6 +132,26 @@ public class ReceiveSmsTest {
         Incoming.broadcast(app, inService);
         assertEquals("5550102", sms.getLastSentMultipartTextMessageParams().getDestinationAddress());
         assertEquals(4, type(waiting));
+    }
+
+    @Test
+    public void eachSentSmsCountsInTheSendingSettings() throws Exception {
+        int before = BgData.SmsSend_Value;
+        Uri first = Incoming.send(app, "5550101", "on my way");
+        Incoming.send(app, "5550102", "see you soon");
+        assertEquals(2, type(first));
+        assertEquals(before + 2, BgData.SmsSend_Value);
+
+        SendingMsgPreference sending = Robolectric.buildActivity(SendingMsgPreference.class).setup().get();
+        ListView list = sending.getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof SmsSendCountPreference) {
+                View row = list.getAdapter().getView(i, null, list);
+                assertEquals("2", ((TextView) row.findViewById(R.id.sms_send_count)).getText().toString());
+                return;
+            }
+        }
+        throw new AssertionError("no sent counter");
     }
 
     private static Bundle stateBundle(int state) {

@@ -12,6 +12,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -90,6 +91,18 @@ public class NotificationSettingsTest {
         String vibrateKey = action.getString(R.string.sms_pat_rv_pref_key);
         choose(action, vibrateKey, 1);
         assertEquals("0,500", prefs.getString(action.getString(R.string.sms_pat_rv_pref_default_key), null));
+    }
+
+    @Test
+    public void customVibratePatternIsSavedWhereTheNotificationReadsIt() {
+        ActionNotificationPreference action = openForAll();
+        choose(action, action.getString(R.string.sms_pat_rv_pref_key), 2);
+        AlertDialog editor = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) editor.findViewById(R.id.custom_ring_input_edittext)).setText("0,300,200,300");
+        editor.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("0,300,200,300",
+                prefs.getString(action.getString(R.string.sms_pat_rv_pref_default_key), null));
     }
 
     @Test
