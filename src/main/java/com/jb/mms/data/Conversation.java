@@ -167,6 +167,19 @@ public class Conversation {
         MessagingNotification.nonBlockingUpdateNewMessageIndicator(context, false, false);
     }
 
+    /** The cached conversations look their recipients' contacts up again at their next fill. */
+    public static void reloadRecipients() {
+        ArrayList<Conversation> cached;
+        synchronized (cache) {
+            cached = new ArrayList<Conversation>(cache.values());
+        }
+        for (Conversation conv : cached) {
+            synchronized (conv) {
+                conv.recipientIds = null;
+            }
+        }
+    }
+
     public static void markAllConversationsAsSeen(Context context) {
         ContentValues values = new ContentValues(1);
         values.put("seen", 1);

@@ -10,7 +10,7 @@ class ContactChangeObserver2 implements OnContactChangerObserver {
     }
 
     public void onContactChanged() {
-        // Only flags the change; nothing is reloaded here.
+        // Only flags the change; the list's next query result reloads the names.
         list.contactChanged = true;
     }
 }

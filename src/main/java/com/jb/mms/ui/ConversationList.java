@@ -285,6 +285,9 @@ public class ConversationList extends ListActivity implements DraftCache.OnDraft
      */
     final void handleQueryResult(Cursor cursor) {
         listAdapter.clearAllItem();
+        if (contactChanged) {
+            Conversation.reloadRecipients();
+        }
         contactChanged = false;
     }
 

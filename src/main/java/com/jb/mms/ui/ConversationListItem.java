@@ -99,7 +99,8 @@ public class ConversationListItem extends RelativeLayout implements Contact.Upda
             from = from + " " + getContext().getString(R.string.has_draft);
         }
         fromView.setText(from);
-        fromView.setTypeface(fromView.getTypeface(), header.isRead() ? Typeface.NORMAL : Typeface.BOLD);
+        fromView.setTypeface(Typeface.create(fromView.getTypeface(),
+                header.isRead() ? Typeface.NORMAL : Typeface.BOLD));
         dateView.setText(header.getDate());
         subjectView.setText(header.getSubject());
         unreadView.setVisibility(header.isRead() ? View.INVISIBLE : View.VISIBLE);

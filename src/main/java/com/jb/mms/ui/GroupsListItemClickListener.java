@@ -3,7 +3,7 @@ package com.jb.mms.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.jb.mms.data.ContactGroupDataCache;
+import com.jb.mms.data.ContactDataCache;
 
 class GroupsListItemClickListener implements AdapterView.OnItemClickListener {
 	final GOGroupsList list;
@@ -15,9 +15,9 @@ class GroupsListItemClickListener implements AdapterView.OnItemClickListener {
 	
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 	
-		// The clicked row position becomes the default number index for the selected contact in
-		// the selected group. The list is then invalidated so it redraws.
-		ContactGroupDataCache.getInstance().setGroupContactDefNum(list.selectedGroupId, list.selectedContactId, position);
+		// The clicked row position becomes the default number index for the selected contact, whose
+		// data the app's and the phone's groups share. The list is then invalidated so it redraws.
+		ContactDataCache.getInstance().setContactDefNumber(list.selectedContactId, position);
 
 		list.adapter.notifyDataSetInvalidated();
 	

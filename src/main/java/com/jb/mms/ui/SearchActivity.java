@@ -82,6 +82,11 @@ public class SearchActivity extends ListActivity {
         Uri uri = Telephony.MmsSms.SEARCH_URI.buildUpon()
                 .appendQueryParameter("pattern", query).build();
 
+        // An empty query matches nothing, so no search is started and the list stays empty.
+        if (query.length() == 0) {
+            return;
+        }
+
         // Token 0 and a null cookie are used because this activity starts only one query; results
         // arrive through the handler's callbacks.
         queryHandler.startQuery(0, null, uri, null, null, null, null);

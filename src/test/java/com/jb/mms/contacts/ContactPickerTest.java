@@ -253,6 +253,26 @@ public class ContactPickerTest {
     }
 
     @Test
+    public void phoneGroupsNumberChooserSetsTheReturnedNumber() {
+        long kim = HostStubs.addContact(app, "Kim Lee", "5557010");
+        addData(kim, "vnd.android.cursor.item/phone_v2", "5557011", 1);
+        ContentValues g = new ContentValues();
+        g.put("title", "Team");
+        long group = ContentUris.parseId(app.getContentResolver().insert(
+                Uri.parse("content://com.android.contacts/groups"), g));
+        addData(kim, "vnd.android.cursor.item/group_membership", String.valueOf(group), 0);
+        Contacts picker = open();
+        GOGroupsList phone = groupsTab(picker, "native");
+        phone.onChildClick(phone.getExpandableListView(), null, 0, 0, 0);
+        ListView numbers = (ListView) ((CustomListViewDialog) ShadowDialog.getLatestDialog()).getSetView();
+        int second = "5557011".equals(numbers.getAdapter().getItem(0).toString()) ? 0 : 1;
+        numbers.performItemClick(null, second, second);
+        phone.findViewById(R.id.left_button).performClick();
+        assertArrayEquals(new long[] {kim}, resultIds(picker));
+        assertEquals("5557011", ContactDataCache.getInstance().getContactById(kim).getmDefNumber().mNumber);
+    }
+
+    @Test
     public void groupCheckStatesFollowGroupsAndMembers() {
         seedContacts();
         addMember("Family", 0, alice);

@@ -238,6 +238,28 @@ public class SecurityTest {
     }
 
     @Test
+    public void changeLockRowSetsANewPinAfterTheOldOne() {
+        setPin("1234");
+        SecurityPreference security = openSecurity();
+        click(security, MainPreference.CHANGE_SECURITY_LOCK);
+        Intent chooser = nextForResult(security, ChooseLockPassword.class);
+        ChooseLockPassword choose = Robolectric.buildActivity(ChooseLockPassword.class, chooser)
+                .setup().get();
+        Intent old = nextForResult(choose, ConfirmLockPassword.class);
+        ConfirmLockPassword ask = Robolectric.buildActivity(ConfirmLockPassword.class, old).setup().get();
+        type(ask, "1234");
+        press(ask, Keyboard.KEYCODE_DONE);
+        shadowOf(choose).receiveResult(old, shadowOf(ask).getResultCode(), null);
+        type(choose, "5678");
+        press(choose, Keyboard.KEYCODE_DONE);
+        type(choose, "5678");
+        press(choose, Keyboard.KEYCODE_DONE);
+        shadowOf(security).receiveResult(chooser, shadowOf(choose).getResultCode(), null);
+        assertTrue(LockPatternUtils.checkPassword("5678"));
+        assertEquals(2, LockPatternUtils.getLockType());
+    }
+
+    @Test
     public void widgetUnlockWantsTheRightPinAndBroadcastsSuccess() {
         setPin("1234");
         assertTrue(ChooseLockSettingsHelper.launchConfirmationActivity((Context) app,

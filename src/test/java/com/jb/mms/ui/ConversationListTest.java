@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -221,5 +222,17 @@ public class ConversationListTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         menu.onMenuItemSelected(null, 0, 256);
         assertTrue(shadowOf(list).getNextStartedActivity().getDataString().startsWith("market://"));
+    }
+
+    @Test
+    public void contactAddedWhileRunningShowsItsNameWhenTheListComesBack() {
+        ActivityController<ConversationList> c = Robolectric.buildActivity(ConversationList.class).setup();
+        TestHost.settle();
+        assertTrue(text(row(c.get(), 0), R.id.from).startsWith("5550102"));
+        HostStubs.addContact(app, "Bob Li", "5550102");
+        TestHost.settle();
+        c.pause().stop().restart().start().resume();
+        TestHost.settle();
+        assertTrue(text(row(c.get(), 0), R.id.from).startsWith("Bob Li"));
     }
 }

@@ -56,6 +56,7 @@ public class PasswordEntryKeyboardHelper implements KeyboardView.OnKeyboardActio
         } else {
             text.replace(Math.min(start, end), Math.max(start, end),
                     String.valueOf((char) primaryCode));
+            Selection.setSelection(text, Math.min(start, end) + 1);
         }
     }
 

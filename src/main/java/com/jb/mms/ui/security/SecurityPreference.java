@@ -47,6 +47,7 @@ public class SecurityPreference extends PreferenceActivity {
         lockTypePreference = (ListPreference) findPreference(MainPreference.SECURITY_LOCK_TYPE);
         lockTypePreference.setSummary(lockTypePreference.getEntry());
         lockTypePreference.setOnPreferenceChangeListener(new LockTypeChangeListener(this));
+        findPreference(MainPreference.CHANGE_SECURITY_LOCK).setEnabled(LockPatternUtils.getLockType() != 0);
         findPreference(MainPreference.TACTILE_FEEDBACK).setOnPreferenceChangeListener(
                 new TactileFeedbackChangeListener(this));
         CheckBoxPreference showBlacklist = (CheckBoxPreference) findPreference(MainPreference.SHOW_BLACKLIST);
@@ -112,6 +113,7 @@ public class SecurityPreference extends PreferenceActivity {
     private void onLockTypeChanged() {
         lockTypePreference.setValue(String.valueOf(LockPatternUtils.getLockType()));
         lockTypePreference.setSummary(lockTypePreference.getEntry());
+        findPreference(MainPreference.CHANGE_SECURITY_LOCK).setEnabled(LockPatternUtils.getLockType() != 0);
         sendBroadcast(new Intent(GoSmsAcitonDef.LOCK_TYPE_CHANGED));
     }
 
@@ -119,6 +121,11 @@ public class SecurityPreference extends PreferenceActivity {
     public boolean onPreferenceTreeClick(PreferenceScreen screen, Preference preference) {
         if (MainPreference.MANAGE_BLACKLIST.equals(preference.getKey())) {
             showBlacklistDialog();
+            return true;
+        }
+        if (MainPreference.CHANGE_SECURITY_LOCK.equals(preference.getKey())) {
+            // The chooser of the current lock type asks for the old lock before taking a new one.
+            requestLockTypeChange(LockPatternUtils.getLockType());
             return true;
         }
         return super.onPreferenceTreeClick(screen, preference);
