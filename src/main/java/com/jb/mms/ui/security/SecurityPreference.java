@@ -47,7 +47,6 @@ public class SecurityPreference extends PreferenceActivity {
         lockTypePreference = (ListPreference) findPreference(MainPreference.SECURITY_LOCK_TYPE);
         lockTypePreference.setSummary(lockTypePreference.getEntry());
         lockTypePreference.setOnPreferenceChangeListener(new LockTypeChangeListener(this));
-        findPreference(MainPreference.CHANGE_SECURITY_LOCK).setEnabled(LockPatternUtils.getLockType() != 0);
         findPreference(MainPreference.TACTILE_FEEDBACK).setOnPreferenceChangeListener(
                 new TactileFeedbackChangeListener(this));
         CheckBoxPreference showBlacklist = (CheckBoxPreference) findPreference(MainPreference.SHOW_BLACKLIST);
@@ -113,7 +112,6 @@ public class SecurityPreference extends PreferenceActivity {
     private void onLockTypeChanged() {
         lockTypePreference.setValue(String.valueOf(LockPatternUtils.getLockType()));
         lockTypePreference.setSummary(lockTypePreference.getEntry());
-        findPreference(MainPreference.CHANGE_SECURITY_LOCK).setEnabled(LockPatternUtils.getLockType() != 0);
         sendBroadcast(new Intent(GoSmsAcitonDef.LOCK_TYPE_CHANGED));
     }
 
