@@ -2,8 +2,12 @@ package com.jb.mms;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.jb.mms.data.Contact;
 import com.jb.mms.data.ContactDataCache;
@@ -74,5 +78,17 @@ public final class TestHost {
             }
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** A finger's tap on the middle of view, given to the activity's window at that point. */
+    public static void tap(Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        settle();
     }
 }

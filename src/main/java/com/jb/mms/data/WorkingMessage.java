@@ -198,8 +198,8 @@ public class WorkingMessage {
     }
 
     /**
-     * Sets the subject; null removes it. notify is not used: the compose screen shows whether
-     * the message is an MMS on its send button.
+     * Sets the subject; null removes it. notify is not used: the compose screen's watchers
+     * (SubjectEditorTextWatcher) update its send button and counter themselves.
      */
     public void setSubject(CharSequence subject, boolean notify) {
         mSubject = subject;

@@ -43,6 +43,10 @@ public class MessagingNotification {
     private static final Uri INBOX_URI = Uri.parse("content://sms/inbox");
     private static final Uri MMS_INBOX_URI = Uri.parse("content://mms/inbox");
     private static final Uri FAILED_URI = Uri.parse("content://sms/failed");
+    private static final Uri MMS_OUTBOX_URI = Uri.parse("content://mms/outbox");
+    /** An MMS of the outbox whose send failed for good (pending_msgs.err_type 10 and up). */
+    private static final String MMS_FAILED = "_id IN (SELECT msg_id FROM pending_msgs WHERE proto_type = 1"
+            + " AND err_type >= ?)";
     /** addr type of an MMS sender (PduHeaders.FROM). */
     private static final String MMS_ADDRESS_FROM = "137";
 
@@ -212,7 +216,8 @@ public class MessagingNotification {
 
     /** Posts the send-failed notification with the number of failed messages, or cancels it. */
     public static void updateSendFailedNotification(Context context) {
-        int failed = count(context, null, null);
+        int failed = count(context, FAILED_URI, null, null)
+                + count(context, MMS_OUTBOX_URI, MMS_FAILED, new String[] {"10"});
         if (failed == 0) {
             notificationManager(context).cancel(FAILED_NOTIFICATION_ID);
             return;
@@ -257,7 +262,9 @@ public class MessagingNotification {
 
     /** The thread's failures are being looked at: cancels the notification if they are all it shows. */
     public static void updateSendFailedNotificationForThread(Context context, long threadId) {
-        if (count(context, "thread_id <> ?", new String[] {String.valueOf(threadId)}) == 0) {
+        String[] args = {String.valueOf(threadId)};
+        if (count(context, FAILED_URI, "thread_id <> ?", args) + count(context, MMS_OUTBOX_URI,
+                MMS_FAILED + " AND thread_id <> ?", new String[] {"10", args[0]}) == 0) {
             notificationManager(context).cancel(FAILED_NOTIFICATION_ID);
         }
     }
@@ -346,9 +353,9 @@ public class MessagingNotification {
         return R.drawable.stat_notify_sms;
     }
 
-    /** Number of failed outgoing messages matching the selection. */
-    private static int count(Context context, String selection, String[] args) {
-        Cursor cursor = context.getContentResolver().query(FAILED_URI, new String[] {"_id"},
+    /** Number of the messages at uri matching the selection. */
+    private static int count(Context context, Uri uri, String selection, String[] args) {
+        Cursor cursor = context.getContentResolver().query(uri, new String[] {"_id"},
                 selection, args, null);
         if (cursor == null) {
             return 0;

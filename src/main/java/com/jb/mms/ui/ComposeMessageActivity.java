@@ -46,8 +46,11 @@ import com.jb.google.android.mms.MmsException;
 import com.jb.google.android.mms.pdu.PduPart;
 import com.jb.mms.R;
 import com.jb.mms.data.Contact;
+import com.jb.mms.data.ContactDataCache;
 import com.jb.mms.data.ContactList;
+import com.jb.mms.data.ContactListItemData;
 import com.jb.mms.data.Conversation;
+import com.jb.mms.data.RecentCallDataCache;
 import com.jb.mms.data.WorkingMessage;
 import com.jb.mms.transaction.SmsMessageSender;
 import com.jb.mms.ui.menu.GGMenu;
@@ -107,6 +110,8 @@ public class ComposeMessageActivity extends Activity {
     static final int REQUEST_CONTACT_CARD = 19;
     /** The slideshow editor, started from the attachment bar. */
     static final int REQUEST_EDIT_SLIDESHOW = 21;
+    /** The contact picker (Contacts), started by the button beside the recipients editor. */
+    static final int REQUEST_PICK_CONTACTS = 22;
 
     /** handleAction: the send button. */
     static final int ACTION_SEND = 20;
@@ -133,8 +138,9 @@ public class ComposeMessageActivity extends Activity {
             "address", "body", "date", "read", "type", "status", "locked", "error_code", "sub",
             "msg_box", "m_type", "m_size", "d_rpt", "rr", "err_type", "exp" };
 
-    /** Longest side of a picture made smaller for a message. */
+    /** Longer and shorter side of a picture made smaller for a message (the carrier's 640 x 480). */
     private static final int RESIZE_MAX_SIDE = 640;
+    private static final int RESIZE_MAX_SHORT_SIDE = 480;
 
     WorkingMessage mWorkingMessage;
     Conversation mConversation;
@@ -166,6 +172,7 @@ public class ComposeMessageActivity extends Activity {
     Intent addContactIntent;
 
     private TextView mTitleView;
+    private View mAddRecipientButton;
     private Button mSendButton;
     private View mLoadMoreBar;
     private GGMenu mOptionsMenu;
@@ -240,6 +247,8 @@ public class ComposeMessageActivity extends Activity {
         mRecipientsEditor.addTextChangedListener(new RecipientsTextWatcher(this));
         mRecipientsEditor.setOnFocusChangeListener(new RecipientsFocusListener(this));
         mRecipientsEditor.setOnItemClickListener(new RecipientItemClickListener(this));
+        mAddRecipientButton = findViewById(R.id.compose_add_recipient);
+        mAddRecipientButton.setOnClickListener(new AddRecipientClickListener(this));
 
         mMsgListView = (MessageListView) findViewById(R.id.compose_history);
         View header = LayoutInflater.from(this).inflate(R.layout.compose_load_more, mMsgListView, false);
@@ -256,6 +265,7 @@ public class ComposeMessageActivity extends Activity {
 
         mSubjectTextEditor = (EditText) findViewById(R.id.compose_subject);
         mSubjectTextEditor.setOnKeyListener(new SubjectBackspaceKeyListener(this));
+        mSubjectTextEditor.addTextChangedListener(new SubjectEditorTextWatcher(this));
 
         mTextEditor = (EditText) findViewById(R.id.compose_text_editor);
         mTextEditor.addTextChangedListener(new SubjectTextWatcher(this));
@@ -444,6 +454,10 @@ public class ComposeMessageActivity extends Activity {
         if (requestCode == REQUEST_ADD_CONTACT) {
             // The new contact's name is shown once the contacts are read again.
             Contact.notifyContactChangerObserver();
+            return;
+        }
+        if (requestCode == REQUEST_PICK_CONTACTS && resultCode == RESULT_OK && data != null) {
+            addPickedRecipients(data);
             return;
         }
         if (resultCode != RESULT_OK || data == null || data.getData() == null) {
@@ -1213,13 +1227,37 @@ public class ComposeMessageActivity extends Activity {
         mComposeState = STATE_NEW;
         // Visible first: its text watcher only takes the numbers of a visible editor.
         mRecipientsEditor.setVisibility(View.VISIBLE);
+        mAddRecipientButton.setVisibility(View.VISIBLE);
         mRecipientsEditor.populate(mConversation.getRecipients());
         mRecipientsEditor.requestFocus();
     }
 
     private void hideRecipientsEditor() {
         mRecipientsEditor.setVisibility(View.GONE);
+        mAddRecipientButton.setVisibility(View.GONE);
         mComposeState = STATE_CONVERSATION;
+    }
+
+    /**
+     * The numbers of the people picked in the contact picker ("ids": contacts, or with
+     * "recent_contacts" recent calls) follow the recipients typed so far; the editor's watcher
+     * then takes them as a typed change.
+     */
+    private void addPickedRecipients(Intent data) {
+        long[] ids = data.getLongArrayExtra("ids");
+        boolean recent = data.getBooleanExtra("recent_contacts", false);
+        List<String> numbers = mRecipientsEditor.getNumbers();
+        for (int i = 0; i < ids.length; i++) {
+            ContactListItemData contact = recent ? RecentCallDataCache.getInstance().getContactById(ids[i])
+                    : ContactDataCache.getInstance().getContactById(ids[i]);
+            String number = contact == null || contact.getmDefNumber() == null ? null
+                    : contact.getmDefNumber().mNumber;
+            if (!TextUtils.isEmpty(number) && !numbers.contains(number)) {
+                numbers.add(number);
+            }
+        }
+        mRecipientsEditor.setText(TextUtils.join(", ", numbers) + ", ");
+        mRecipientsEditor.setSelection(mRecipientsEditor.length());
     }
 
     /** The recipients editor changed: the conversation takes its recipients. */
@@ -1399,12 +1437,18 @@ public class ComposeMessageActivity extends Activity {
         }
     }
 
-    /** Starts a pick for request: a contact for a card, or a picture, video or sound. */
+    /**
+     * Starts a pick for request: a contact for a card, recipients in the contact picker, or a
+     * picture, video or sound.
+     */
     void launchAction(int request) {
         Intent intent;
         switch (request) {
             case REQUEST_CONTACT_CARD:
                 intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
+                break;
+            case REQUEST_PICK_CONTACTS:
+                intent = new Intent(this, Contacts.class);
                 break;
             case REQUEST_ATTACH_IMAGE:
                 intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
@@ -1500,8 +1544,9 @@ public class ComposeMessageActivity extends Activity {
     }
 
     /**
-     * Scales the picture at uri down to RESIZE_MAX_SIDE and JPEG; the result goes to a
-     * ResizeImageCallback (null part when the picture could not be made small enough).
+     * Scales the picture at uri down to RESIZE_MAX_SIDE x RESIZE_MAX_SHORT_SIDE and JPEG; the
+     * result goes to a ResizeImageCallback (null part when the picture could not be made small
+     * enough).
      */
     private void resizeImage(Uri uri, boolean append) {
         PduPart part = null;
@@ -1513,7 +1558,8 @@ public class ComposeMessageActivity extends Activity {
             BitmapFactory.decodeStream(in, null, bounds);
             closeQuietly(in);
             int sample = 1;
-            while (Math.max(bounds.outWidth, bounds.outHeight) / sample > RESIZE_MAX_SIDE) {
+            while (Math.max(bounds.outWidth, bounds.outHeight) / sample > RESIZE_MAX_SIDE
+                    || Math.min(bounds.outWidth, bounds.outHeight) / sample > RESIZE_MAX_SHORT_SIDE) {
                 sample *= 2;
             }
             BitmapFactory.Options options = new BitmapFactory.Options();

@@ -34,8 +34,8 @@ public class SlideshowEditActivity extends ListActivity implements Skin.SkinChan
 
     private static final int MENU_MOVE_SLIDE_UP = 0;
     private static final int MENU_MOVE_SLIDE_DOWN = 1;
-    private static final int MENU_DELETE_SLIDE = 3;
-    private static final int MENU_ADD_MORE_SLIDE = 2;
+    private static final int MENU_DELETE_SLIDE = 2;
+    private static final int MENU_ADD_MORE_SLIDE = 3;
     private static final int MENU_REMOVES_SLIDES = 4;
 
     private static final int REQUEST_CODE_EDIT_SLIDE = 6;
@@ -343,8 +343,8 @@ public class SlideshowEditActivity extends ListActivity implements Skin.SkinChan
             mMenu.clear();
 
             int selection = mList.getSelectedItemPosition();
-            // With no selection, or with the footer selected, only delete and remove-all are
-            // offered. onOptionsItemSelected's range check then ignores delete.
+            // With no selection, or with the footer selected, only add and remove-all are
+            // offered: index 2 (MENU_DELETE_SLIDE) of GGMenuData.SLIDE_SHOW_* is "Add slide".
             if ((selection < 0) || (selection == (mList.getCount() - 1))) {
                 // The last argument is the current item count, so items appear in the order they
                 // are added.

@@ -1,6 +1,7 @@
 package com.jb.mms.ui;
 
 import android.content.Context;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 
 import com.jb.google.android.mms.MmsException;
@@ -13,11 +14,15 @@ import com.jb.mms.model.RegionMediaModel;
 import com.jb.mms.model.SlideModel;
 import com.jb.mms.model.SlideshowModel;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * The edits of a slideshow: slides added (at most MAX_SLIDE_NUM), removed and moved, and the
- * media of a slide changed. New media must be of a content type the carrier takes and keep the
- * message within its size; otherwise a ContentRestrictionException (unchecked) is thrown and
- * nothing changes. MmsException tells that the medium could not be read.
+ * media of a slide changed. New media must be of a content type the carrier takes, pictures of a
+ * resolution it takes (else a ResolutionException), and keep the message within its size;
+ * otherwise a ContentRestrictionException (unchecked) is thrown and nothing changes. MmsException
+ * tells that the medium could not be read.
  */
 public class SlideshowEditor {
     public static final int MAX_SLIDE_NUM = 10;
@@ -82,6 +87,7 @@ public class SlideshowEditor {
         RegionMediaModel image = new RegionMediaModel(context, MediaModel.TAG_IMAGE, uri,
                 LayoutModel.IMAGE_REGION_ID);
         restriction().checkImageContentType(image.getContentType());
+        checkResolution(uri);
         model.checkMessageSize(image.getMediaSize() - size(slide.getImage()) - size(slide.getVideo()));
         slide.add(image);
     }
@@ -132,6 +138,23 @@ public class SlideshowEditor {
 
     private static int size(MediaModel media) {
         return media == null ? 0 : media.getMediaSize();
+    }
+
+    /** A ResolutionException when the picture at uri (by its header) is larger than the carrier takes. */
+    private void checkResolution(Uri uri) throws MmsException {
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        try {
+            InputStream in = context.getContentResolver().openInputStream(uri);
+            try {
+                BitmapFactory.decodeStream(in, null, bounds);
+            } finally {
+                in.close();
+            }
+        } catch (IOException e) {
+            throw new MmsException(e);
+        }
+        restriction().checkResolution(bounds.outWidth, bounds.outHeight);
     }
 
     private static ContentRestriction restriction() {

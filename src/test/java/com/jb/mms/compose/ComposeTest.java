@@ -263,6 +263,26 @@ public class ComposeTest {
         assertEquals(0, count("content://sms", "thread_id=" + tid));
     }
 
+    @Test public void addButtonPicksRecipientsFromTheContactPicker() {
+        HostStubs.addContact(app, "Bob Li", "5550102");
+        ComposeMessageActivity a = open(0).get();
+        TestHost.tap(a, a.findViewById(R.id.compose_add_recipient));
+        Intent pick = shadowOf(a).getNextStartedActivity();
+        Contacts picker = Robolectric.buildActivity(Contacts.class, pick).setup().get();
+        Intent tab = shadowOf(shadowOf(picker.getTabHost()).getSpecByTag("contacts")).getContentAsIntent();
+        ActivityController<ContactsList> contacts = Robolectric.buildActivity(ContactsList.class, tab);
+        shadowOf(contacts.get()).setParent(picker);
+        ListView list = contacts.setup().get().getListView();
+        settle();
+        list.performItemClick(null, 0, list.getAdapter().getItemId(0));
+        list.performItemClick(null, 1, list.getAdapter().getItemId(1));
+        contacts.get().findViewById(R.id.left_button).performClick();
+        shadowOf(a).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        settle();
+        assertEquals("5550101, 5550102, ", a.mRecipientsEditor.getText().toString());
+        assertEquals(2, a.getRecipients().size());
+    }
+
     @Test public void deleteThreadAndCallRecipient() {
         ComposeMessageActivity a = open(tid).get();
         RoboMenu menu = contextMenu(a, a.findViewById(R.id.compose_title), null);

@@ -42,14 +42,14 @@ public class SlideLimitTest {
         assertEquals(11, list.getCount());
         assertEquals(View.GONE, addRow.getVisibility());
 
-        // The last slide is selected: it can move up, be deleted, have one added after it, or all go.
+        // The last slide is selected: it can move up, have one added after it, be deleted, or all go.
         assertEquals(9, list.getSelectedItemPosition());
         slides.onPrepareOptionsMenu(null);
         Object menu = ReflectionHelpers.getField(slides, "mMenu");
         Object items = ReflectionHelpers.getField(menu, "menuAdapter");
         int[] ids = ReflectionHelpers.callInstanceMethod(items, "getItemIdArray",
                 ReflectionHelpers.ClassParameter.from(int.class, 0), ReflectionHelpers.ClassParameter.from(int.class, 4));
-        assertArrayEquals(new int[] {GGMenuData.MOVE_UP, GGMenuData.DELETE_SLIDE, GGMenuData.ADD_SLIDE,
+        assertArrayEquals(new int[] {GGMenuData.MOVE_UP, GGMenuData.ADD_SLIDE, GGMenuData.DELETE_SLIDE,
             GGMenuData.DISCARD_SLIDE}, ids);
 
         ReflectionHelpers.callInstanceMethod(slides, "addSlide");
