@@ -25,6 +25,7 @@ import com.jb.mms.ui.preference.ConversationPreferenceModel;
 import com.jb.mms.ui.preference.SignModel;
 import com.jb.mms.ui.preference.notification.NotifyModel;
 import com.jb.mms.util.DownloadManager;
+import com.jb.mms.versionUpdate.VersionUpdate;
 import com.jb.mms.util.DraftCache;
 import com.jb.stubs.HostStubs;
 
@@ -56,6 +57,8 @@ public final class TestHost {
         ReflectionHelpers.setStaticField(DownloadManager.class, "instance", null);
         // A list left open by an earlier test would start the statistics upload in this one.
         ConversationList.cancelTimer();
+        // An update found by an earlier test's version check would offer itself on compose.
+        VersionUpdate.VersionInfo.mIsneedPopUpofNot = false;
         Application app = RuntimeEnvironment.getApplication();
         HostStubs.install();
         Contact.init(app);

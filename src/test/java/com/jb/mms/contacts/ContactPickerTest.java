@@ -238,21 +238,6 @@ public class ContactPickerTest {
     }
 
     @Test
-    public void phoneGroupsListTheirMembers() {
-        seedContacts();
-        ContentValues g = new ContentValues();
-        g.put("title", "Coworkers");
-        long group = ContentUris.parseId(app.getContentResolver().insert(
-                Uri.parse("content://com.android.contacts/groups"), g));
-        addData(zhang, "vnd.android.cursor.item/group_membership", String.valueOf(group), 0);
-        Contacts picker = open();
-        GOGroupsList phone = groupsTab(picker, "native");
-        assertEquals(1, phone.adapter.getGroupCount());
-        assertEquals("Coworkers", ((ContactGroupData) phone.adapter.getGroup(0)).GetContactGroupName());
-        assertEquals(zhang, ((ContactListItemData) phone.adapter.getChild(0, 0)).getContactId());
-    }
-
-    @Test
     public void phoneGroupsNumberChooserSetsTheReturnedNumber() {
         long kim = HostStubs.addContact(app, "Kim Lee", "5557010");
         addData(kim, "vnd.android.cursor.item/phone_v2", "5557011", 1);
@@ -263,6 +248,9 @@ public class ContactPickerTest {
         addData(kim, "vnd.android.cursor.item/group_membership", String.valueOf(group), 0);
         Contacts picker = open();
         GOGroupsList phone = groupsTab(picker, "native");
+        assertEquals(1, phone.adapter.getGroupCount());
+        assertEquals("Team", ((ContactGroupData) phone.adapter.getGroup(0)).GetContactGroupName());
+        assertEquals(kim, ((ContactListItemData) phone.adapter.getChild(0, 0)).getContactId());
         phone.onChildClick(phone.getExpandableListView(), null, 0, 0, 0);
         ListView numbers = (ListView) ((CustomListViewDialog) ShadowDialog.getLatestDialog()).getSetView();
         int second = "5557011".equals(numbers.getAdapter().getItem(0).toString()) ? 0 : 1;
