@@ -71,7 +71,7 @@ public class MediaModel extends Model {
                     MimeTypeMap.getFileExtensionFromUrl(name == null ? "" : name.toLowerCase()));
         }
         if (type == null && TAG_IMAGE.equals(tag)) {
-            type = imageType(resolver, uri);
+            type = readBounds(resolver, uri).outMimeType;
         }
         if (type == null) {
             throw new MmsException("Unknown content type of " + uri);
@@ -81,8 +81,8 @@ public class MediaModel extends Model {
         size = readSize(resolver, uri);
     }
 
-    /** The type a picture's own bytes tell, or null. */
-    private static String imageType(ContentResolver resolver, Uri uri) throws MmsException {
+    /** What a picture's header tells: its size and type (outMimeType, null when it is none). */
+    public static BitmapFactory.Options readBounds(ContentResolver resolver, Uri uri) throws MmsException {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         try {
@@ -95,7 +95,7 @@ public class MediaModel extends Model {
         } catch (IOException e) {
             throw new MmsException(e);
         }
-        return options.outMimeType;
+        return options;
     }
 
     private static int readSize(ContentResolver resolver, Uri uri) throws MmsException {

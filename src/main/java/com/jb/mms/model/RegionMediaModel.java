@@ -60,27 +60,22 @@ public class RegionMediaModel extends MediaModel {
      */
     public Bitmap getBitmap(Context context, int maxSide) {
         try {
-            BitmapFactory.Options bounds = new BitmapFactory.Options();
-            bounds.inJustDecodeBounds = true;
-            InputStream in = context.getContentResolver().openInputStream(getUri());
-            try {
-                BitmapFactory.decodeStream(in, null, bounds);
-            } finally {
-                in.close();
-            }
+            BitmapFactory.Options bounds = readBounds(context.getContentResolver(), getUri());
             int sample = 1;
             while (Math.max(bounds.outWidth, bounds.outHeight) / sample > maxSide) {
                 sample *= 2;
             }
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = sample;
-            in = context.getContentResolver().openInputStream(getUri());
+            InputStream in = context.getContentResolver().openInputStream(getUri());
             try {
                 return BitmapFactory.decodeStream(in, null, options);
             } finally {
                 in.close();
             }
         } catch (IOException e) {
+            return null;
+        } catch (MmsException e) {
             return null;
         } catch (RuntimeException e) {
             return null;

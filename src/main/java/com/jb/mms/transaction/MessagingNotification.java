@@ -248,12 +248,9 @@ public class MessagingNotification {
         if (sound != null) {
             sound.play();
         }
-        String vibrateMode = prefs.getString(MainPreference.SENDING_MSG_VIBRATE_MODE,
-                MainPreference.SENDING_MSG_VIBRATE_MODE_DEFAULT);
-        AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        if (prefs.getBoolean(MainPreference.SENDING_MSG_VIBRATE, MainPreference.SENDING_MSG_VIBRATE_DEFAULT)
-                && ("always".equals(vibrateMode) || ("silent".equals(vibrateMode)
-                        && audio.getRingerMode() != AudioManager.RINGER_MODE_NORMAL))) {
+        if (vibrates(context, prefs.getBoolean(MainPreference.SENDING_MSG_VIBRATE,
+                MainPreference.SENDING_MSG_VIBRATE_DEFAULT), prefs.getString(
+                MainPreference.SENDING_MSG_VIBRATE_MODE, MainPreference.SENDING_MSG_VIBRATE_MODE_DEFAULT))) {
             ((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(
                     CustomVibratePatternPreference.getVibratePatternPreference(context,
                             context.getString(R.string.default_pattern)), -1);
@@ -313,9 +310,7 @@ public class MessagingNotification {
         if (!TextUtils.isEmpty(ringtone)) {
             builder.setSound(Uri.parse(ringtone));
         }
-        AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        if (vibrate && ("always".equals(vibrateMode) || ("silent".equals(vibrateMode)
-                && audio.getRingerMode() != AudioManager.RINGER_MODE_NORMAL))) {
+        if (vibrates(context, vibrate, vibrateMode)) {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
             builder.setVibrate(CustomVibratePatternPreference.getVibratePatternPreference(context,
                     prefs.getString(context.getString(R.string.sms_pat_rv_pref_default_key),
@@ -333,6 +328,13 @@ public class MessagingNotification {
             }
             builder.setLights(0xFF000000 | ledColor, on, off);
         }
+    }
+
+    /** Vibration on, and mode "always", or "silent" while the ringer is off. */
+    private static boolean vibrates(Context context, boolean vibrate, String vibrateMode) {
+        AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        return vibrate && ("always".equals(vibrateMode) || ("silent".equals(vibrateMode)
+                && audio.getRingerMode() != AudioManager.RINGER_MODE_NORMAL));
     }
 
     /** The status-bar icon of a pref_key_state_bar_icon_v2 value. */

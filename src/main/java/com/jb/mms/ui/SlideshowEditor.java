@@ -14,9 +14,6 @@ import com.jb.mms.model.RegionMediaModel;
 import com.jb.mms.model.SlideModel;
 import com.jb.mms.model.SlideshowModel;
 
-import java.io.IOException;
-import java.io.InputStream;
-
 /**
  * The edits of a slideshow: slides added (at most MAX_SLIDE_NUM), removed and moved, and the
  * media of a slide changed. New media must be of a content type the carrier takes, pictures of a
@@ -142,18 +139,7 @@ public class SlideshowEditor {
 
     /** A ResolutionException when the picture at uri (by its header) is larger than the carrier takes. */
     private void checkResolution(Uri uri) throws MmsException {
-        BitmapFactory.Options bounds = new BitmapFactory.Options();
-        bounds.inJustDecodeBounds = true;
-        try {
-            InputStream in = context.getContentResolver().openInputStream(uri);
-            try {
-                BitmapFactory.decodeStream(in, null, bounds);
-            } finally {
-                in.close();
-            }
-        } catch (IOException e) {
-            throw new MmsException(e);
-        }
+        BitmapFactory.Options bounds = MediaModel.readBounds(context.getContentResolver(), uri);
         restriction().checkResolution(bounds.outWidth, bounds.outHeight);
     }
 
