@@ -177,7 +177,8 @@ public class SmsReceiverService extends Service {
 
     /**
      * A new MMS, whose notification (m_type 130) the phone has stored: the new-message
-     * notification, and the download of the newest unread notification when auto download holds.
+     * notification and, when auto download holds, the download of the newest unread notification
+     * not yet downloading, marked downloading at once so that the next push takes the next one.
      */
     void handleMmsReceived() {
         MessagingNotification.blockingUpdateNewMessageIndicator(this, true, false);
@@ -185,15 +186,17 @@ public class SmsReceiverService extends Service {
             return;
         }
         Cursor cursor = getContentResolver().query(MMS_INBOX_URI, new String[] {"_id"},
-                "m_type = ? AND read = ?", new String[] {"130", "0"}, "date DESC, _id DESC");
+                "m_type = ? AND read = ? AND (st IS NULL OR st != ?)", new String[] {"130", "0",
+                String.valueOf(DownloadManager.STATE_DOWNLOADING)}, "date DESC, _id DESC");
         if (cursor == null) {
             return;
         }
         try {
             if (cursor.moveToFirst()) {
+                Uri uri = ContentUris.withAppendedId(Telephony.Mms.CONTENT_URI, cursor.getLong(0));
+                DownloadManager.getInstance().markState(uri, DownloadManager.STATE_DOWNLOADING);
                 Intent download = new Intent(this, TransactionService.class);
-                download.putExtra("uri", ContentUris.withAppendedId(Telephony.Mms.CONTENT_URI,
-                        cursor.getLong(0)).toString());
+                download.putExtra("uri", uri.toString());
                 download.putExtra("type", TransactionService.TYPE_RETRIEVE);
                 download.putExtra(TransactionService.EXTRA_AUTO, true);
                 startService(download);

@@ -69,6 +69,7 @@ class ComposeMenuItemListener implements OnMenuItemSelectedListener {
                 // The subject starts empty and focused; a backspace in the still-empty field hides
                 // it again, see SubjectBackspaceKeyListener.
                 activity.showSubjectEditor(true);
+                activity.mSubjectTextEditor.setText("");
                 activity.mWorkingMessage.setSubject("", true);
                 activity.mSubjectTextEditor.requestFocus();
                 break;

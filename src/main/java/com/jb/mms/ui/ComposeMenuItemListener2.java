@@ -49,6 +49,7 @@ class ComposeMenuItemListener2 implements OnMenuItemSelectedListener {
             case 224:
                 // Empty subject plus focus; a backspace in the still-empty field hides it again.
                 activity.showSubjectEditor(true);
+                activity.mSubjectTextEditor.setText("");
                 activity.mWorkingMessage.setSubject("", true);
                 activity.mSubjectTextEditor.requestFocus();
                 break;

@@ -53,6 +53,7 @@ import com.jb.mms.data.Conversation;
 import com.jb.mms.data.RecentCallDataCache;
 import com.jb.mms.data.WorkingMessage;
 import com.jb.mms.transaction.SmsMessageSender;
+import com.jb.mms.transaction.TransactionService;
 import com.jb.mms.ui.menu.GGMenu;
 import com.jb.mms.ui.menu.GGMenuData;
 import com.jb.mms.ui.preference.SignModel;
@@ -966,16 +967,24 @@ public class ComposeMessageActivity extends Activity {
 
     /** The failed icon of an outgoing message: it is sent again. */
     void updateSendFailed(MessageItem item) {
-        if (!item.isSms() || !item.isFailedMessage()) {
-            Loger.w(TAG, "updateSendFailed: only failed SMS are sent again, not " + item.messageUri);
+        if (!item.isFailedMessage()) {
+            Loger.w(TAG, "updateSendFailed: only failed messages are sent again, not " + item.messageUri);
             return;
         }
-        sendAgain(item);
-        getContentResolver().delete(item.messageUri, null, null);
+        if (item.isSms()) {
+            sendAgain(item);
+            getContentResolver().delete(item.messageUri, null, null);
+        } else {
+            // Its error cleared, the MMS of the outbox goes to the MMS centre again.
+            getContentResolver().delete(Uri.parse("content://mms-sms/pending"), "msg_id = ? AND proto_type = ?",
+                    new String[] {String.valueOf(item.msgId), "1"});
+            startService(new Intent(this, TransactionService.class).putExtra("uri", item.messageUri.toString())
+                    .putExtra("type", TransactionService.TYPE_SEND));
+        }
         new Thread(new SendFailedNotifyRunnable(this, mConversation.getThreadId())).start();
     }
 
-    /** Context item 34: a failed SMS goes again in its place, another one as a copy. */
+    /** Context item 34: a failed message goes again in its place, another SMS as a copy. */
     void resendMessage(MessageItem item) {
         if (item.isFailedMessage()) {
             updateSendFailed(item);
@@ -1543,18 +1552,22 @@ public class ComposeMessageActivity extends Activity {
         }
     }
 
-    /**
-     * Scales the picture at uri down to RESIZE_MAX_SIDE x RESIZE_MAX_SHORT_SIDE and JPEG; the
-     * result goes to a ResizeImageCallback (null part when the picture could not be made small
-     * enough).
-     */
+    /** The picture at uri made smaller (resizedImage) goes to a ResizeImageCallback. */
     private void resizeImage(Uri uri, boolean append) {
+        new ResizeImageCallback(this).onResized(resizedImage(this, uri), append);
+    }
+
+    /**
+     * The picture at uri scaled down to RESIZE_MAX_SIDE x RESIZE_MAX_SHORT_SIDE as a JPEG part;
+     * null when it could not be made small enough. Also used by the slide editor.
+     */
+    static PduPart resizedImage(Context context, Uri uri) {
         PduPart part = null;
         InputStream in = null;
         try {
             BitmapFactory.Options bounds = new BitmapFactory.Options();
             bounds.inJustDecodeBounds = true;
-            in = getContentResolver().openInputStream(uri);
+            in = context.getContentResolver().openInputStream(uri);
             BitmapFactory.decodeStream(in, null, bounds);
             closeQuietly(in);
             int sample = 1;
@@ -1564,7 +1577,7 @@ public class ComposeMessageActivity extends Activity {
             }
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = sample;
-            in = getContentResolver().openInputStream(uri);
+            in = context.getContentResolver().openInputStream(uri);
             Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
             if (bitmap != null) {
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -1582,7 +1595,7 @@ public class ComposeMessageActivity extends Activity {
         } finally {
             closeQuietly(in);
         }
-        new ResizeImageCallback(this).onResized(part, append);
+        return part;
     }
 
     /** A result of adding media (WorkingMessage.setAttachment); 0 is no error. */

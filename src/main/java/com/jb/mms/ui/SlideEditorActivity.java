@@ -1,6 +1,7 @@
 package com.jb.mms.ui;
 
 import android.app.Activity;
+import android.content.ContentUris;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -15,9 +16,11 @@ import android.widget.Toast;
 
 import com.jb.google.android.mms.MmsException;
 import com.jb.google.android.mms.pdu.PduBody;
+import com.jb.google.android.mms.pdu.PduPart;
 import com.jb.google.android.mms.pdu.PduPersister;
 import com.jb.mms.ContentRestrictionException;
 import com.jb.mms.R;
+import com.jb.mms.ResolutionException;
 import com.jb.mms.UnsupportContentTypeException;
 import com.jb.mms.model.LayoutModel;
 import com.jb.mms.model.SlideModel;
@@ -330,7 +333,17 @@ public class SlideEditorActivity extends Activity {
             switch (requestCode) {
                 case REQUEST_CODE_CHANGE_PICTURE:
                 case REQUEST_CODE_TAKE_PICTURE:
-                    mSlideshowEditor.changeImage(mPosition, uri);
+                    try {
+                        mSlideshowEditor.changeImage(mPosition, uri);
+                    } catch (ResolutionException e) {
+                        // Made smaller as on the compose screen; one that can't be is too big.
+                        PduPart part = ComposeMessageActivity.resizedImage(this, uri);
+                        if (part == null) {
+                            throw new ContentRestrictionException("Cannot make " + uri + " smaller");
+                        }
+                        mSlideshowEditor.changeImage(mPosition, PduPersister.getPduPersister(this)
+                                .persistPart(part, ContentUris.parseId(mUri)));
+                    }
                     break;
                 case REQUEST_CODE_CHANGE_MUSIC:
                     mSlideshowEditor.changeAudio(mPosition, uri);

@@ -1,18 +1,24 @@
 package com.jb.mms.mms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.jb.mms.R;
 import com.jb.mms.TestHost;
+import com.jb.mms.transaction.TransactionService;
 import com.jb.mms.ui.ComposeMessageActivity;
 import com.jb.stubs.MmsCentreStub;
 
@@ -74,18 +80,31 @@ public class SendMmsTest {
     }
 
     @Test
-    public void unreachableCentreLeavesTheMessageFailedWithItsMark() throws Exception {
+    public void unreachableCentreLeavesTheMessageFailedWithItsMarkWhichSendsItAgain() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString(TransactionService.MMSC_URL, "http://127.0.0.1:1/mms").commit();
         ((EditText) compose.findViewById(R.id.compose_subject)).setVisibility(View.VISIBLE);
         ((EditText) compose.findViewById(R.id.compose_subject)).setText("Hello");
         compose.findViewById(R.id.compose_send).performClick();
         Uri sent = Mms.awaitSend(app);
-        centre.stop();
         Mms.runTransactions(app);
         TestHost.settle();
 
         assertEquals("4", Mms.column(app, sent, "msg_box"));
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(shadowOf(nm).getNotification(789));
         ListView list = (ListView) compose.findViewById(R.id.compose_history);
         View row = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
         assertEquals(View.VISIBLE, row.findViewById(R.id.text_locked).getVisibility());
+
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString(TransactionService.MMSC_URL, centre.url()).commit();
+        row.findViewById(R.id.text_locked).performClick();
+        Mms.awaitSend(app);
+        Mms.runTransactions(app);
+        TestHost.settle();
+        assertEquals("2", Mms.column(app, sent, "msg_box"));
+        assertEquals("Hello", centre.received().get(0).subject);
+        assertNull(shadowOf(nm).getNotification(789));
     }
 }

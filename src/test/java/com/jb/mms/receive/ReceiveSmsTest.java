@@ -198,4 +198,31 @@ public class ReceiveSmsTest {
             centre.stop();
         }
     }
+
+    @Test
+    public void twoMmsAnnouncedTogetherAreEachDownloadedOnce() throws Exception {
+        MmsCentreStub centre = MmsCentreStub.start();
+        try {
+            PreferenceManager.getDefaultSharedPreferences(app).edit()
+                    .putString(TransactionService.MMSC_URL, centre.url()).commit();
+            Uri[] uris = new Uri[2];
+            for (int i = 0; i < 2; i++) {
+                uris[i] = MmsPushStub.announce(app, centre, centre.deposit("5550101", "Note " + i,
+                        new MmsCentreStub.Part("text/plain", "t.txt", ("Hello " + i).getBytes(StandardCharsets.UTF_8))));
+            }
+            Incoming.runServices(app);
+
+            for (Uri uri : uris) {
+                Cursor c = app.getContentResolver().query(uri, new String[] {"m_type"}, null, null, null);
+                c.moveToFirst();
+                assertEquals(132, c.getInt(0));
+                c.close();
+                c = app.getContentResolver().query(Uri.withAppendedPath(uri, "part"), null, null, null, null);
+                assertEquals(1, c.getCount());
+                c.close();
+            }
+        } finally {
+            centre.stop();
+        }
+    }
 }
