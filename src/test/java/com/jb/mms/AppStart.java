@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.jb.stubs.FetionGateway;
 import com.jb.stubs.HostStubs;
 import com.jb.stubs.OnlineServer;
 
@@ -45,7 +44,6 @@ public class AppStart {
         Application app = RuntimeEnvironment.getApplication();
         HostStubs.install();
         OnlineServer online = OnlineServer.start(new java.io.File("stubs/online"));
-        FetionGateway fetion = FetionGateway.start();
         String file = System.getProperty("messages");
         if (file != null) {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
@@ -75,7 +73,6 @@ public class AppStart {
         }
         System.out.println("wrote target/screen.png");
         online.stop();
-        fetion.stop();
     }
 
     private static void printTexts(View view) {

@@ -15,8 +15,8 @@ public class ApkDownLoader {
 	
 	/**
 	 * Tries the market app first, searching by packageName. If no activity handles that, it opens
-	 * url + apkName + ".apk" in a browser. Returns false when context or apkName is null or both
-	 * launches fail.
+	 * VersionControl.getServer() + url + apkName + ".apk" (the server setting plus the path) in a
+	 * browser. Returns false when context or apkName is null or both launches fail.
 	 */
 	public static boolean DownLoadApk(String apkName, String packageName, Context context){
 		boolean ret = false;

@@ -1799,7 +1799,7 @@ public class ComposeMessageActivity extends Activity {
                     .setPositiveButton(R.string.update, new ForceUpdateExitListener(this))
                     .setNegativeButton(R.string.exit, new ExitClickListener(this));
         } else if (action == VersionUpdate.VersionInfo.REQUEST_UPDATE) {
-            View view = LayoutInflater.from(this).inflate(R.layout.compose_update_remind, null);
+            View view = LayoutInflater.from(builder.getContext()).inflate(R.layout.compose_update_remind, null);
             builder.setView(view).setPositiveButton(R.string.update, new UpdateNowClickListener(this))
                     .setNegativeButton(R.string.update_later, new RemindCheckClickListener(this, view));
         } else {

@@ -79,7 +79,8 @@ public class ConversationList extends ListActivity implements DraftCache.OnDraft
     GGMenu optionsMenu;
     private GGMenu batchMenu;
     private boolean selectMode;
-    boolean contactChanged;
+    /** Starts true: contacts may have changed while no list screen watched them. */
+    boolean contactChanged = true;
 
     Bitmap backgroundBitmap;
     ThemeSkin themeManager;

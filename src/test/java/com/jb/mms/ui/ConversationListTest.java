@@ -225,7 +225,7 @@ public class ConversationListTest {
     }
 
     @Test
-    public void contactAddedWhileRunningShowsItsNameWhenTheListComesBack() {
+    public void contactChangesShowWhenTheListComesBackOrOpensAgain() {
         ActivityController<ConversationList> c = Robolectric.buildActivity(ConversationList.class).setup();
         TestHost.settle();
         assertTrue(text(row(c.get(), 0), R.id.from).startsWith("5550102"));
@@ -234,5 +234,13 @@ public class ConversationListTest {
         c.pause().stop().restart().start().resume();
         TestHost.settle();
         assertTrue(text(row(c.get(), 0), R.id.from).startsWith("Bob Li"));
+
+        c.pause().stop().destroy();
+        ContentValues name = new ContentValues();
+        name.put("data1", "Robert Li");
+        app.getContentResolver().update(Uri.parse("content://com.android.contacts/data"), name,
+                "data1 = ?", new String[] {"Bob Li"});
+        TestHost.settle();
+        assertTrue(text(row(start(), 0), R.id.from).startsWith("Robert Li"));
     }
 }
