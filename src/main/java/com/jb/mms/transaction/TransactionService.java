@@ -57,8 +57,8 @@ public class TransactionService extends Service {
     private static final int ADDR_TO = 151;
     /** pending_msgs.err_type from which a send has failed for good; proto_type of MMS. */
     private static final int ERROR_TYPE_PERMANENT = 10;
-    private static final int PROTO_TYPE_MMS = 1;
-    private static final Uri PENDING_URI = Uri.parse("content://mms-sms/pending");
+    public static final int PROTO_TYPE_MMS = 1;
+    public static final Uri PENDING_URI = Uri.parse("content://mms-sms/pending");
 
     private HandlerThread thread;
     private TransactionServiceWorker worker;

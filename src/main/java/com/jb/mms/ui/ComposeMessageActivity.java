@@ -976,8 +976,8 @@ public class ComposeMessageActivity extends Activity {
             getContentResolver().delete(item.messageUri, null, null);
         } else {
             // Its error cleared, the MMS of the outbox goes to the MMS centre again.
-            getContentResolver().delete(Uri.parse("content://mms-sms/pending"), "msg_id = ? AND proto_type = ?",
-                    new String[] {String.valueOf(item.msgId), "1"});
+            getContentResolver().delete(TransactionService.PENDING_URI, "msg_id = ? AND proto_type = ?",
+                    new String[] {String.valueOf(item.msgId), String.valueOf(TransactionService.PROTO_TYPE_MMS)});
             startService(new Intent(this, TransactionService.class).putExtra("uri", item.messageUri.toString())
                     .putExtra("type", TransactionService.TYPE_SEND));
         }
