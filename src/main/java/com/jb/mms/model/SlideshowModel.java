@@ -225,11 +225,14 @@ public class SlideshowModel extends Model implements List<SlideModel> {
         }
     }
 
-    /** Before sending, slides without media are dropped, unless the slideshow has one slide. */
+    /**
+     * Before sending, slides without media are dropped, unless the slideshow has one slide. It
+     * runs on the send worker, so no view is told of the change.
+     */
     public void prepareForSend() {
         for (int i = slides.size() - 1; i >= 0 && slides.size() > 1; i--) {
             if (slides.get(i).getMedia().isEmpty()) {
-                remove(i);
+                slides.remove(i).slideshow = null;
             }
         }
     }

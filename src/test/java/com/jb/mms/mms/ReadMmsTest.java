@@ -116,6 +116,8 @@ public class ReadMmsTest {
         assertEquals(View.VISIBLE, download.getVisibility());
 
         download.performClick();
+        TestHost.settle();
+        assertEquals(View.GONE, lastRow(compose).findViewById(R.id.download_button).getVisibility());
         Mms.runTransactions(app);
         TestHost.settle();
         assertEquals("132", Mms.column(app, uri, "m_type"));

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -20,6 +22,7 @@ import com.jb.mms.R;
 import com.jb.mms.TestHost;
 import com.jb.mms.transaction.TransactionService;
 import com.jb.mms.ui.ComposeMessageActivity;
+import com.jb.mms.ui.SlideshowEditActivity;
 import com.jb.stubs.MmsCentreStub;
 
 import java.util.ArrayList;
@@ -29,8 +32,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -106,5 +112,28 @@ public class SendMmsTest {
         assertEquals("2", Mms.column(app, sent, "msg_box"));
         assertEquals("Hello", centre.received().get(0).subject);
         assertNull(shadowOf(nm).getNotification(789));
+    }
+
+    @Test
+    public void resizedPictureStillGoesAfterTheSlideshowEditorWroteItBack() throws Exception {
+        Mms.attach(compose, 0, Mms.picture(app, "wide.jpg", 1600, 1200, false));
+        compose.findViewById(R.id.edit_slideshow_button).performClick();
+        TestHost.settle();
+        IntentForResult edit = shadowOf(compose).getNextStartedActivityForResult();
+        ActivityController<SlideshowEditActivity> slides =
+                Robolectric.buildActivity(SlideshowEditActivity.class, edit.intent).setup();
+        slides.get().getListView().performItemClick(null, 1, 0);
+        slides.pause().stop().destroy();
+        shadowOf(compose).receiveResult(edit.intent, Activity.RESULT_OK, shadowOf(slides.get()).getResultIntent());
+        TestHost.settle();
+
+        compose.findViewById(R.id.compose_send).performClick();
+        Mms.awaitSend(app);
+        Mms.runTransactions(app);
+        MmsCentreStub.Mms mms = centre.received().get(0);
+        MmsCentreStub.Part picture = mms.parts.get(0);
+        assertEquals("image/jpeg", picture.contentType);
+        assertTrue(mms.text("application/smil").contains("<img region=\"Image\" src=\"" + picture.location + "\"/>"));
+        assertEquals(400, BitmapFactory.decodeByteArray(picture.data, 0, picture.data.length).getWidth());
     }
 }

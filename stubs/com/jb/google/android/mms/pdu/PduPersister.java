@@ -65,15 +65,7 @@ public class PduPersister {
         if (part.getCharset() != 0) {
             values.put("chset", part.getCharset());
         }
-        if (part.getName() != null) {
-            values.put("name", toString(part.getName()));
-        }
-        if (part.getContentId() != null) {
-            values.put("cid", toString(part.getContentId()));
-        }
-        if (part.getContentLocation() != null) {
-            values.put("cl", toString(part.getContentLocation()));
-        }
+        putHeaders(values, part);
         if (isText) {
             byte[] text = part.getData();
             if (text == null && part.getDataUri() != null) {
@@ -141,8 +133,9 @@ public class PduPersister {
 
     /**
      * Replaces the stored parts of the message at uri with the parts of body. A part without data
-     * whose dataUri is already one of this message's stored parts keeps that row; every other
-     * part is stored anew and given the URI of its new row. Stored parts left unused are deleted.
+     * whose dataUri is already one of this message's stored parts keeps that row and gives it its
+     * headers; every other part is stored anew and given the URI of its new row. Stored parts left
+     * unused are deleted.
      */
     public void updateParts(Uri uri, PduBody body) throws MmsException {
         long msgId = ContentUris.parseId(uri);
@@ -171,6 +164,7 @@ public class PduPersister {
             Long storedId = storedPartId(part.getDataUri());
             if (part.getData() == null && storedId != null && oldIds.contains(storedId)) {
                 keptIds.add(storedId);
+                updateHeaders(storedId, part);
             } else {
                 part.setDataUri(persistPart(part, msgId));
             }
@@ -181,6 +175,31 @@ public class PduPersister {
                 SqliteWrapper.delete(context, resolver, ContentUris.withAppendedId(PART_URI, id),
                         null, null);
             }
+        }
+    }
+
+    /** The kept row takes the content type, name, content id and content location of part. */
+    private void updateHeaders(long partId, PduPart part) {
+        ContentValues values = new ContentValues(4);
+        if (part.getContentType() != null) {
+            values.put("ct", toString(part.getContentType()));
+        }
+        putHeaders(values, part);
+        if (values.size() > 0) {
+            SqliteWrapper.update(context, resolver, ContentUris.withAppendedId(PART_URI, partId), values,
+                    null, null);
+        }
+    }
+
+    private static void putHeaders(ContentValues values, PduPart part) {
+        if (part.getName() != null) {
+            values.put("name", toString(part.getName()));
+        }
+        if (part.getContentId() != null) {
+            values.put("cid", toString(part.getContentId()));
+        }
+        if (part.getContentLocation() != null) {
+            values.put("cl", toString(part.getContentLocation()));
         }
     }
 
