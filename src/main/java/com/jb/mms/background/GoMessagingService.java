@@ -138,6 +138,7 @@ public class GoMessagingService extends Service {
             if (!createStatsFile()) {
                 return;
             }
+            isStatsOutdated();
         } else {
             flag = isStatsOutdated();
             if(!flag) {
@@ -152,6 +153,7 @@ public class GoMessagingService extends Service {
         if(!flag) return;
         boolean bret = uploadLog();
         if(!bret) return;
+        Loger.rf();
 
         // The file is reset to zero counters with the current timestamp only after the server
         // answers 200. The next reporting window therefore starts now.
@@ -165,8 +167,8 @@ public class GoMessagingService extends Service {
             deleteFile(BgData.STATISTICS_FILENAME);
         } finally {
             try {
-                do1.close();
-                out.close();
+                if(do1 != null) do1.close();
+                if(out != null) out.close();
             } catch (IOException e) {
                 Loger.e(logTag,"Create File Failue");
             }
@@ -224,8 +226,8 @@ public class GoMessagingService extends Service {
             Loger.e(logTag,"Create File Failue");
         } finally {
             try {
-                dio.close();
-                out.close();
+                if(dio != null) dio.close();
+                if(out != null) out.close();
             } catch (IOException e) {
                 Loger.e(logTag,"Create File Failue");
             }
@@ -425,8 +427,8 @@ public class GoMessagingService extends Service {
             return false;
         } finally {
             try {
-                dis.close();
-                in.close();
+                if(dis != null) dis.close();
+                if(in != null) in.close();
             } catch (IOException e) {
             }
         }
@@ -437,8 +439,10 @@ public class GoMessagingService extends Service {
             // The body is the string returned by CJssl.Getencode, sent as UTF-8 bytes with a known
             // length rather than chunked.
             text = CJssl.Getencode(uploadStr.toString());
-            ByteArrayInputStream bais = new ByteArrayInputStream(text.getBytes("utf-8"));
+            byte[] bytes = text.getBytes("utf-8");
+            ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
             requestEntity.setContent(bais);
+            requestEntity.setContentLength(bytes.length);
             requestEntity.setChunked(false);
             flag = true;
         } catch(UnsupportedEncodingException e) {
@@ -724,8 +728,8 @@ public class GoMessagingService extends Service {
         final int listSize = list.size();
         int counter = 200;
         int i = 0;
-        // At most 200 entries are sent. Loger.rf() is called after the loop whenever the list is
-        // non-null, including when entries beyond 200 were not sent.
+        // At most 200 entries are sent. Loger.rf() is called after a successful upload, including
+        // when entries beyond 200 were not sent.
         for (; i < listSize && i < counter; i++) {
             uploadStr.append(ERROR_REPORT);
             uploadStr.append("||");
@@ -734,7 +738,6 @@ public class GoMessagingService extends Service {
             uploadStr.append((String) list.get(i));
             uploadStr.append("\r\n");
         }
-        Loger.rf();
     }
 
 }
