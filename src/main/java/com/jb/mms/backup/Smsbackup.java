@@ -99,7 +99,7 @@ public class Smsbackup {
 	public static boolean mContinueRestore = false;
 	private XmlFileHandler xmlHandler;
 	private Handler workerHandler;
-	private Looper looper = null;
+	private static Looper looper = null;
 
 	public Smsbackup(Context context)
 	{
@@ -445,10 +445,13 @@ public class Smsbackup {
 						values.put(groupName, smsString);
 					}
               
-					// Restored rows keep their original _id, which is also part of the duplicate
-					// check.
+					// Restored rows keep their original _id unless another row already holds it.
+					// The _id is also part of the duplicate check.
 					if (!MsgHasStored(values, context)) {
-						context.getContentResolver().insert(Sms.CONTENT_URI, values);
+						if (context.getContentResolver().insert(Sms.CONTENT_URI, values) == null) {
+							values.remove("_id");
+							context.getContentResolver().insert(Sms.CONTENT_URI, values);
+						}
 					}       
 				}
 	            
@@ -458,6 +461,7 @@ public class Smsbackup {
 				}
 			} catch (FileNotFoundException e) {
 				Loger.e(this.logTag, "can not find backup file");
+				SendMsgToUI(args.handler, 3);
 			} catch (IOException e) {
 				// A truncated file or bad UTF data ends here. Records inserted before the error
 				// stay in the database.
