@@ -39,12 +39,12 @@ public class XmlFileHandler {
 	public static final String BODY = "body";
 
 	private boolean writeStringToFile(File XmlFile, String XmlFileContentStr) {
-		FileOutputStream fos;
-		OutputStreamWriter osw;
+		FileOutputStream fos = null;
+		OutputStreamWriter osw = null;
 		try {
-			// The file is opened in append mode, so writing to an existing file adds a second
-			// document after the old content instead of replacing it.
-			fos = new FileOutputStream(XmlFile,true);
+			// The file is opened in overwrite mode, so writing to an existing file replaces the
+			// old content.
+			fos = new FileOutputStream(XmlFile,false);
 			osw = new OutputStreamWriter(fos);
 			osw.write(XmlFileContentStr);
 			osw.close();
@@ -54,6 +54,17 @@ public class XmlFileHandler {
 			return false;
 		} catch (IOException e) { 
 			return false;
+		} finally {
+			try {
+				if (osw != null)
+					osw.close();
+			} catch (IOException e) {
+			}
+			try {
+				if (fos != null)
+					fos.close();
+			} catch (IOException e) {
+			}
 		}
 	}	
 
