@@ -316,6 +316,9 @@ public class ContactDataCache {
             }
             if (contacts != null && contacts.getCount() > 0){
             } else {
+            	if (contacts != null) {
+            		contacts.close();
+            	}
             	contacts = null;
             }
         } catch (Exception e) {
