@@ -8,10 +8,11 @@ class ContactDataUpdateRunnable implements Runnable {
 		this.cache = cache;
 	}
     public void run() {
-        // The cache is emptied and the adapter gets mTempContacts. mTempContacts is cleared only
-        // after the adapter is redrawn. The listener is optional.
+        // The cache is refilled from mTempContacts; the adapter shows the cache itself while no
+        // filter is typed. mTempContacts is cleared only after the adapter is redrawn. The
+        // listener is optional.
         cache.mContactCache.clear();
-        cache.mAdapter.setmData(cache.mTempContacts);
+        cache.mContactCache.addAll(cache.mTempContacts);
         Collections.sort(cache.mContactCache);
         cache.mAdapter.notifyDataSetChanged();
         cache.mTempContacts.clear();

@@ -185,6 +185,23 @@ public class ContactPickerTest {
     }
 
     @Test
+    public void aContactAddedWhileTheListIsOpenShowsOnceFilteredOrNot() {
+        seedContacts();
+        ContactsList contacts = (ContactsList) tab(open(), "contacts");
+        HostStubs.addContact(app, "Carol Chen", "5550104");
+        TestHost.settle();
+        assertEquals(4, contacts.getListView().getAdapter().getCount());
+        assertEquals("Carol Chen", name(contacts.getListView(), 2));
+
+        EditText search = (EditText) contacts.findViewById(R.id.search_box);
+        search.setText("zs");
+        HostStubs.addContact(app, "Dan Zhou", "5550105");
+        TestHost.settle();
+        search.setText("");
+        assertEquals(5, contacts.getListView().getAdapter().getCount());
+    }
+
+    @Test
     public void searchByPinyinFirstLettersOrNameAndSelectAll() {
         seedContacts();
         Contacts picker = open();
