@@ -289,6 +289,7 @@ public class ContactGroupDataCache extends ContentObserver implements
 				if (groupsC.getCount() == 0) {
 					newData.addGroupMember(null, null);
 					googleGroups.add(newData);
+					groupsC.close();
 				} else {
 					ArrayList<ContactListItemData> contacts = new ArrayList<ContactListItemData>();
 					ArrayList<Long> groupChild = new ArrayList<Long>();
@@ -374,6 +375,7 @@ public class ContactGroupDataCache extends ContentObserver implements
 				if (size == 0) {
 					contactGroupData.addGroupMember(null, null);
 					groups.add(contactGroupData);
+					groupMemberCur.close();
 				} else {
 					ArrayList<ContactListItemData> contacts = new ArrayList<ContactListItemData>();
 					ArrayList groupChild = new ArrayList<Long>();
@@ -473,6 +475,7 @@ public class ContactGroupDataCache extends ContentObserver implements
 			if (size == 0) {
 				contactGroupData.addGroupMember(null, null);
 				allGroups.add(contactGroupData);
+				groupMemberCur.close();
 			} else {
 				ArrayList<ContactListItemData> groupMember = new ArrayList<ContactListItemData>();
 				ArrayList groupChild = new ArrayList<Long>();
@@ -568,6 +571,7 @@ public class ContactGroupDataCache extends ContentObserver implements
 			for (int i = 0; i < goSmsGroups.size(); i++) {
 				if (goSmsGroups.get(i).GetContactGroupName().compareTo(name) == 0) {
 					goSmsGroups.remove(i);
+					i--;
 				}
 			}
 		}
