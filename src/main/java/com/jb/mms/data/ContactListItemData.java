@@ -54,13 +54,13 @@ public class ContactListItemData extends PinyinSearchable implements Comparable 
         if (this == null || another == null) {
             return 0;
         }
-        // Two names that are each null or empty compare equal. Otherwise a null name sorts after
-        // any non-null one, and the rest compare case-insensitively through lowercase.
+        // Two names that are each null or empty compare equal. Otherwise a null or empty name sorts
+        // after any other one, and the rest compare case-insensitively through lowercase.
         if (TextUtils.isEmpty(getContactPinYinName()) && TextUtils.isEmpty(another.getContactPinYinName())) {
             return 0;
-        } else if (getContactPinYinName() == null) {
+        } else if (TextUtils.isEmpty(getContactPinYinName())) {
             return 1;
-        } else if (another.getContactPinYinName() == null) {
+        } else if (TextUtils.isEmpty(another.getContactPinYinName())) {
             return -1;
         }
         return getContactPinYinName().toLowerCase().compareTo(another.getContactPinYinName().toLowerCase());
