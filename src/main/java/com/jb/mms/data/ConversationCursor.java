@@ -85,10 +85,10 @@ public class ConversationCursor extends AbstractCursor implements Cursor {
         long smsDate = 0;
         long mmsDate = 0;
         try {
-            // Both cursors need a "date" column. If the lookup throws, the error is logged and
-            // entries stays empty.
-            smsDateIndex = c1.getColumnIndexOrThrow("date");
-            mmsDateIndex = c2.getColumnIndexOrThrow("date");
+            // Each non-empty cursor needs a "date" column. If the lookup throws, the error is
+            // logged and entries stays empty.
+            smsDateIndex = c1NotEmpty ? c1.getColumnIndexOrThrow("date") : -1;
+            mmsDateIndex = c2NotEmpty ? c2.getColumnIndexOrThrow("date") : -1;
         } catch (Exception e) {
             String msg = e.getMessage();
             if (msg == null) {
