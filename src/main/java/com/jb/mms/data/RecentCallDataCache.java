@@ -276,7 +276,11 @@ public class RecentCallDataCache {
 	}
 	ArrayList readCalls = new ArrayList();
 	private void readInBackground(Cursor cursor) {
-		if(cursor == null) return;
+		if(cursor == null) {
+			readPending = false;
+			isReading = false;
+			return;
+		}
 		Thread thread = new Thread(new RecentCallCursorRunnable(this, cursor));
 		thread.start();
 	}
@@ -430,9 +434,11 @@ public class RecentCallDataCache {
 		return true;
 	}
 	
+	private RecentCallObserver mCallObserver = null;
 	/**
 	 * Every row is posted, even unfilled ones; the flag goes along to the runnable. mReadFinish
 	 * and the observer are set only after all rows are posted, so no re-read can start mid-fill.
+	 * The observer is registered once.
 	 */
 	public void fill(ContactsListAdapter adapter, Cursor con) {
 		Cursor cursor = con;
@@ -449,9 +455,12 @@ public class RecentCallDataCache {
 			    	mHandler.post(new RecentCallAddRunnable(this, fDataFill, fData, adapter));
 			  	}
 				mReadFinish = true;
-				RecentCallObserver mOberver = new RecentCallObserver(this, mHandler);
-				resolver.registerContentObserver(CallLog.Calls.CONTENT_URI,
-	                    true, mOberver);
+				if(mCallObserver == null) {
+					RecentCallObserver mOberver = new RecentCallObserver(this, mHandler);
+					resolver.registerContentObserver(CallLog.Calls.CONTENT_URI,
+		                    true, mOberver);
+					mCallObserver = mOberver;
+				}
 			}
 		} catch(Exception e) {
 			Loger.e(TAG, e.toString());
