@@ -42,7 +42,7 @@ public class UserFonts {
     public static final int GetAvailablePkg  = 2;
 	public static final int NowScaningPkg = 1;
 	public static final int FinishScaning = 3;
-	boolean scanning = true;
+	volatile boolean scanning = true;
 	/**
 	 * Holds one ContentValues per font found by the current scan. It is cleared at the start of
 	 * each scan and written out by saveFontsToDb.
@@ -232,7 +232,7 @@ public class UserFonts {
         	helper.close();
         	return null;
         }
-        String[] columns = {FontsTableCol_FONTNAME};
+        String[] columns = {FontsTableCol_FONTNAME, FontsTableCol_PATH};
         String[] selectionArgs = { PkgName };
     	Cursor cursor = db.query(UserFontsTableName, columns, FontsTableCol_APPNAME + "=?", selectionArgs, null, null, null);
         if (cursor != null) {
@@ -240,14 +240,15 @@ public class UserFonts {
             	if(cursor.getCount() > 0 && cursor.moveToFirst()) {
             		int record = cursor.getCount();
             		int FontName = cursor.getColumnIndex(FontsTableCol_FONTNAME);
+            		int FontPath = cursor.getColumnIndex(FontsTableCol_PATH);
             		
          			data = new String[record][2]; 
                 	int i=0;
                 	do {
                 		data[i][0] = cursor.getString(FontName);
-                		// The path is rebuilt from the stored name: "Roboto" becomes
+                		// The path is read from the stored path column, e.g.
                 		// "fonts/Roboto.ttf".
-                		data[i][1] = "fonts" + "/" + cursor.getString(FontName) + ".ttf" ;
+                		data[i][1] = cursor.getString(FontPath);
                 		i++;
                 	} while (cursor.moveToNext()) ;
                 }
