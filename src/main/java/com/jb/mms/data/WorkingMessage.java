@@ -436,6 +436,10 @@ public class WorkingMessage {
         if (TextUtils.isEmpty(text)) {
             SqliteWrapper.delete(msg.mContext, msg.mContentResolver, SMS_DRAFT_URI, "thread_id=?",
                     new String[] { String.valueOf(threadId) });
+            if (msg.mMessageUri != null) {
+                SqliteWrapper.delete(msg.mContext, msg.mContentResolver, msg.mMessageUri, null, null);
+                msg.mMessageUri = null;
+            }
             conv.setDraftState(false);
         } else {
             conv.setDraftState(true);
@@ -541,6 +545,7 @@ public class WorkingMessage {
             }
         } catch (MmsException e) {
             Loger.e(TAG, "sendMmsWorker: " + uri, e);
+            conv.setDraftState(true);
         }
     }
 

@@ -220,6 +220,22 @@ public class ComposeTest {
         assertTrue(b.isFinishing());
     }
 
+    @Test public void anMmsDraftEmptiedAfterReopeningIsGone() {
+        ActivityController<ComposeMessageActivity> ctl = open(tid);
+        new ComposeMenuItemListener(ctl.get()).onMenuItemSelected(null, 0, 224);
+        ctl.get().mSubjectTextEditor.setText("Plans");
+        ctl.pause().stop();
+        settle();
+        assertEquals(1, count("content://mms/drafts", null));
+        ctl.destroy();
+        ActivityController<ComposeMessageActivity> again = open(tid);
+        assertEquals("Plans", again.get().mSubjectTextEditor.getText().toString());
+        again.get().mSubjectTextEditor.setText("");
+        again.pause().stop();
+        settle();
+        assertEquals(0, count("content://mms/drafts", null));
+    }
+
     @Test public void smileyAndCommonPhraseGoIntoTheText() {
         ComposeMessageActivity a = open(tid).get();
         new ComposeMenuItemListener(a).onMenuItemSelected(null, 0, 214);
