@@ -337,8 +337,10 @@ public class FetionProtocol extends Service {
 			switch (state) {
 			case FETION_STATE_GETLOGININFO:
 				parseTransferResponse(responseBody);
-				state = FETION_STATE_LOGIN;
-				startThreadToRequest();
+				if (state != FETION_STATE_CLOSENET) {
+					state = FETION_STATE_LOGIN;
+					startThreadToRequest();
+				}
 				break;
 			case FETION_STATE_LOGIN:
 				if ((responseBody.length() == 4)
@@ -429,6 +431,9 @@ public class FetionProtocol extends Service {
 
 	@Override
 	public void onDestroy() {
+		if (httpClient != null) {
+			httpClient.getConnectionManager().shutdown();
+		}
 		super.onDestroy();
 	}
 
