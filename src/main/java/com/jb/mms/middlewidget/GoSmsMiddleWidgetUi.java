@@ -361,9 +361,9 @@ public class GoSmsMiddleWidgetUi extends AbstractGoSmsWidgetUiBase {
 	
 	@Override
 	public void receivedNewSms(Context context) {
-		// Jumps to the newest entry without querying. Only searchData() reloads the list.
+		// Jumps to the newest entry and reloads the list, unless locked.
 		dataManager.movePotion(0);
-		updateWidget(context, false);
+		updateWidget(context, true);
 	}
 	
 	@Override
