@@ -12,6 +12,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.smil.SMILDocument;
 
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -110,7 +111,7 @@ public class SlideshowModel extends Model implements List<SlideModel> {
         MediaModel media;
         if (MediaModel.TAG_TEXT.equals(tag)) {
             byte[] data = part.getData() == null ? new byte[0] : part.getData();
-            media = new RegionMediaModel(src, new String(data, StandardCharsets.UTF_8));
+            media = new RegionMediaModel(src, new String(data, charsetOf(part.getCharset())));
         } else if (MediaModel.TAG_IMAGE.equals(tag) || MediaModel.TAG_VIDEO.equals(tag)) {
             media = new RegionMediaModel(tag, type, src, part.getDataUri(), null,
                     LayoutModel.IMAGE_REGION_ID);
@@ -121,6 +122,18 @@ public class SlideshowModel extends Model implements List<SlideModel> {
         }
         media.measure(context);
         return media;
+    }
+
+    /** The charset of an MMS charset number (IANA MIBenum); UTF-8 when none or unknown. */
+    private static Charset charsetOf(int mib) {
+        switch (mib) {
+            case 3: return StandardCharsets.US_ASCII;
+            case 4: return StandardCharsets.ISO_8859_1;
+            case 1013: return StandardCharsets.UTF_16BE;
+            case 1014: return StandardCharsets.UTF_16LE;
+            case 1015: return StandardCharsets.UTF_16;
+            default: return StandardCharsets.UTF_8;
+        }
     }
 
     private static LayoutModel readLayout(Element layout) {
