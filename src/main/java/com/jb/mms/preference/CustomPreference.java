@@ -5,6 +5,7 @@ import android.util.Xml;
 
 import com.jb.mms.util.Loger;
 
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -45,7 +46,13 @@ public class CustomPreference {
 		try {
 			DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
 			DocumentBuilder db = dbFactory.newDocumentBuilder();
-			Document dom = db.parse(context.openFileInput("custom_preference.xml"));
+			FileInputStream in = context.openFileInput("custom_preference.xml");
+			Document dom;
+			try {
+				dom = db.parse(in);
+			} finally {
+				in.close();
+			}
 			NodeList nodes = dom.getDocumentElement().getChildNodes();
 
 			if (null != nodes) {
@@ -74,9 +81,12 @@ public class CustomPreference {
 			 // the second argument indicates that only this application can see this file
 			FileOutputStream fos = context.openFileOutput(fileName, 0);
 			OutputStreamWriter writer = new OutputStreamWriter(fos);
-			writer.write(str);
-			writer.close();
-			fos.close();
+			try {
+				writer.write(str);
+				writer.close();
+			} finally {
+				fos.close();
+			}
 			return true;
 		} catch (FileNotFoundException e) {
 			return false;
