@@ -28,8 +28,6 @@ public class ManageKeyguard {
             keyguardLock = keyguardManager.newKeyguardLock("com.jb.mms.smspopup");
             keyguardLock.disableKeyguard();
             Loger.v("zyp", "--Keyguard disabled");
-        } else {
-            keyguardLock = null;
         }
     }
 
