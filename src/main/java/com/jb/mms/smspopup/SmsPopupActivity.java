@@ -692,9 +692,8 @@ public class SmsPopupActivity extends Activity {
         // Read before the first view is added, since that decides its visibility.
         showContent = shouldShowContent();
 
-        // On a first launch savedInstanceState is null, so the message is built from the launching
-        // intent's extras.
-        addMessageFromBundle(savedInstanceState);
+        // The message is always built from the launching intent's extras.
+        addMessageFromBundle(null);
         // Runs before the first message view is bound so a landscape start already limits bodies
         // to 3 lines.
         adjustLayoutWidth();

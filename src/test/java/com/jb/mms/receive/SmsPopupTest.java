@@ -121,6 +121,14 @@ public class SmsPopupTest {
     }
 
     @Test
+    public void aPopupMadeAgainOnTurningStillShowsItsMessage() {
+        ActivityController<SmsPopupActivity> controller = receive("5550101", "Dinner at 8");
+        controller.recreate();
+        assertEquals("Alice Wang", text(controller.get(), R.id.name));
+        assertEquals("Dinner at 8", body(controller.get(), 0));
+    }
+
+    @Test
     public void popupOffOpensNothing() {
         prefs.edit().putBoolean(MainPreference.POPUP_MSG, false).commit();
         assertNull(receive("5550101", "Dinner at 8"));
