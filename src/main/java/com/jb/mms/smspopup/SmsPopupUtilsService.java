@@ -78,6 +78,7 @@ public class SmsPopupUtilsService extends Service {
                         message.getThreadId()).sendMessage(message.getThreadId());
             } catch (MmsException e) {
                 Loger.e("SmsPopupUtilsService", "quick reply not sent", e);
+                return;
             }
             SmsPopupUtils.setMessageRead(context, message.getMessageId(), message.getMessageType());
             MessagingNotification.blockingUpdateNewMessageIndicator(context, false, false);
