@@ -96,6 +96,7 @@ public class SmsReceiverService extends Service {
                 Loger.e(TAG, "handleSendMessage: could not send " + msgUri, e);
                 Telephony.Sms.moveMessageToFolder(this, msgUri, 5, 0);
                 MessagingNotification.updateSendFailedNotification(this);
+                handleSendMessage();
             }
         } finally {
             cursor.close();
