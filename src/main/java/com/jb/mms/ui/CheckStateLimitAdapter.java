@@ -96,7 +96,7 @@ public abstract class CheckStateLimitAdapter extends CheckStateAdapter
       {
         // Unchecking the row in the ListView as well brings the overall count back toward the
         // limit.
-        this.listView.setItemChecked(position, false);
+        this.listView.setItemChecked(this.listView.getHeaderViewsCount() + position, false);
         checkBox.setChecked(false);
       }
       else {
