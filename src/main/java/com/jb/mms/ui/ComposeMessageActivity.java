@@ -972,8 +972,9 @@ public class ComposeMessageActivity extends Activity {
             return;
         }
         if (item.isSms()) {
-            sendAgain(item);
-            getContentResolver().delete(item.messageUri, null, null);
+            if (sendAgain(item)) {
+                getContentResolver().delete(item.messageUri, null, null);
+            }
         } else {
             // Its error cleared, the MMS of the outbox goes to the MMS centre again.
             getContentResolver().delete(TransactionService.PENDING_URI, "msg_id = ? AND proto_type = ?",
@@ -994,16 +995,19 @@ public class ComposeMessageActivity extends Activity {
         refreshMessageList();
     }
 
-    private void sendAgain(MessageItem item) {
+    /** Sends the text of item again; false when the send could not be started. */
+    private boolean sendAgain(MessageItem item) {
         String address = item.address;
         String[] dests = address != null ? new String[] { address }
                 : recipientNumbers().toArray(new String[0]);
         long threadId = mConversation.getThreadId();
         try {
             new SmsMessageSender(this, dests, item.body, threadId).sendMessage(threadId);
+            return true;
         } catch (MmsException e) {
             Loger.e(TAG, "sendAgain: " + item.messageUri, e);
             runOnUIThread(new ToastRunnable(this));
+            return false;
         }
     }
 
