@@ -102,6 +102,7 @@ final class ComposeQueryHandler extends AsyncQueryHandler {
             switch (token) {
                 case 9527:
                     int newSelectedPos = -1;
+                    boolean cursorTaken = false;
                     Intent intent = activity.getIntent();
                     long intentLongValue = intent.getLongExtra("select_id", -1);
                     if (intentLongValue != -1) {
@@ -122,6 +123,7 @@ final class ComposeQueryHandler extends AsyncQueryHandler {
                             .getVisibility() != View.VISIBLE)) {
                         if (activity.mMsgListAdapter != null) {
                         	activity.mMsgListAdapter.changeCursor(cursor);
+                        	cursorTaken = true;
                         }
                     }
                     if (newSelectedPos != -1) {
@@ -134,6 +136,9 @@ final class ComposeQueryHandler extends AsyncQueryHandler {
                     if ((cursor.getCount() == 0) && !activity.isRecipientsEditorVisible() && !activity.sentMessage) {
                     	activity.initRecipientsEditor();
                     }
+                    if (!cursorTaken) {
+                        cursor.close();
+                    }
                     if (activity.mTextEditor != null) {
                         activity.mTextEditor.requestFocus();
                     }
@@ -144,9 +149,11 @@ final class ComposeQueryHandler extends AsyncQueryHandler {
 
                 case 1802:
                     // cookie must be the ArrayList passed with query token 1802.
+                    boolean hasRows = (cursor != null) && (cursor.getCount() > 0);
+                    cursor.close();
                     ConversationList.deleteThreadWithDialogConfirm((ArrayList) cookie,
                             activity.queryHandler, activity,
-                            (cursor != null) && (cursor.getCount() > 0));
+                            hasRows);
                     break;
 
                 default:
