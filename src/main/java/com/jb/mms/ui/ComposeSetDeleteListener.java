@@ -39,10 +39,12 @@ class ComposeSetDeleteListener implements DialogInterface.OnClickListener {
         } else {
             //del
             model.removeSaveFile(selectName, preference.getApplicationContext());
-            // Any deletion clears the loaded data and switches file settings off, whichever file
-            // was removed.
-            model.cleanAllData();
-            model.setIsUseSettingFile(false, preference.getApplicationContext());
+            // The loaded data is cleared and file settings switched off only when file settings
+            // were not in use; an active setting file stays loaded.
+            if (!isUseSave) {
+                model.cleanAllData();
+                model.setIsUseSettingFile(false, preference.getApplicationContext());
+            }
             //re flush
             preference.loadSaveFileNames();
             preference.saveFileDialog.setListAdapter(preference.saveFileAdapter);
