@@ -372,6 +372,8 @@ public class ContactsList extends ListActivity implements AdapterView.OnItemClic
 		skin.removeSkinChangedListner(this);
 		NightModeBrightness.getInstance(getApplicationContext()).removeBrightnessChangedListner(this);
 		letterToast.setReady(false);
+		ContactDataCache.getInstance().setContactReadListener(null);
+		ContactDataCache.getInstance().setmAdap(null);
 	}
 
 	@Override
