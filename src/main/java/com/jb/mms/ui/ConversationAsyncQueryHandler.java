@@ -43,6 +43,8 @@ final class ConversationAsyncQueryHandler extends AsyncQueryHandler {
                     activity.cursor = cursor;
                     Thread t = new Thread(activity.pendingTask);
                     t.start();
+                } else if (cursor != null) {
+                    cursor.close();
                 }
                 break;
             case 1802:
@@ -50,6 +52,9 @@ final class ConversationAsyncQueryHandler extends AsyncQueryHandler {
                 // Token 1802 asks whether the chosen threads hold locked messages. Any returned
                 // row means yes, and the delete dialog is told so.
                 boolean deleteLocked = cursor != null && cursor.getCount() > 0;
+                if (cursor != null) {
+                    cursor.close();
+                }
                 ConversationList.deleteThreadWithDialogConfirm(ids, activity.queryHandler, activity, deleteLocked);
                 break;
             default:
