@@ -280,14 +280,13 @@ public class ConversationContentSearchActivity extends ListActivity implements
 		try {
 			if (adapter != null) {
 				adapter.clearAllItem();
-				adapter.clear();
 				adapter = null;
 			}
 
-			if (searchResults != null) {
+			if (searchResults != null && searchResults != conversations) {
 				searchResults.clear();
-				searchResults = null;
 			}
+			searchResults = null;
 
 			if (conversations != null && ownsConversations) {
 				conversations.clear();
