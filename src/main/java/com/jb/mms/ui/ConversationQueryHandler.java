@@ -83,6 +83,9 @@ final class ConversationQueryHandler extends AsyncQueryHandler {
 				ConversationList.deleteThreadWithDialogConfirm(cookieThreadIds, list.queryHandler, list,
 						cursor != null && cursor.getCount() > 0);
 			}
+			if (cursor != null) {
+				cursor.close();
+			}
 			break;
 		default:
 			Loger.e("ConversationList", "onQueryComplete called with unknown token " + token);
