@@ -72,6 +72,7 @@ public class ConversationSearchArrayAdapter extends ArrayAdapter {
         }
         mConversationListItems.clear();
         if(cacheEnabled && cachedViews != null) {
+            count = cachedViews.size();
             for(int i = 0; i < count; i++) {
                 item = (ConversationListItem)cachedViews.get(i);
                 item.unbind();
