@@ -40,13 +40,14 @@ public class FrameAnimation {
         view.setBackgroundDrawable(frames);
         frames.start();
         running = true;
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
         if (oneShot) {
             int total = 0;
             for (int i = 0; i < frames.getNumberOfFrames(); i++) {
                 total += frames.getDuration(i);
-            }
-            if (timer != null) {
-                timer.cancel();
             }
             timer = new Timer();
             timer.schedule(new FrameAnimationTimerTask(this), total);
