@@ -285,6 +285,7 @@ public class MessageListAdapter extends CursorAdapter {
 
     @Override
     protected void onContentChanged() {
+        messageItemCache.clear();
         super.onContentChanged();
         if (onDataSetChangedListener != null) {
             onDataSetChangedListener.onContentChanged(this);
