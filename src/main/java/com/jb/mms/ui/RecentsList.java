@@ -60,7 +60,7 @@ public class RecentsList extends ListActivity implements Skin.SkinChangedListene
     	}
     	
         // Rebinds the rows so each checkbox shows the new select flag.
-        this.listAdapter.notifyDataSetInvalidated();
+        this.listAdapter.notifyDataSetChanged();
     }
 
     /**
