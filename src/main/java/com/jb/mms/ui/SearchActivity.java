@@ -178,7 +178,10 @@ public class SearchActivity extends ListActivity {
                     // The snippet saved by the previous pass stays in lore when this wider one is
                     // too wide.
                     if (paint.measureText(expanded) > availableWidth) {
-                        // Expansion won't fit. Display the last one.
+                        // Expansion won't fit. Display the last one, or this one if none fitted.
+                        if (lore == null) {
+                            lore = expanded;
+                        }
                         break;
                     }
 
