@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -203,9 +204,9 @@ public abstract class Skin {
                 int resId = parseResourceId(childId);
                 View child = view.findViewById(resId);
                 if (child == null) {
-                    // A child missing from the view tree ends the walk for all later siblings as
-                    // well, not just this one.
-                    return;
+                    // A child missing from the view tree is skipped; later siblings are still
+                    // styled.
+                    continue;
                 }
 
                 applyViewAttributes(domChild, child);
@@ -379,7 +380,12 @@ public abstract class Skin {
                         .newDocumentBuilder();
             }
             String uri = getSkinFileName(skinTypeStyle, layoutId);
-            document = this.documentBuilder.parse(assetManager.open(uri));
+            InputStream input = assetManager.open(uri);
+            try {
+                document = this.documentBuilder.parse(input);
+            } finally {
+                input.close();
+            }
             elementCache.put(new Integer(layoutId), document
                     .getDocumentElement());
 
