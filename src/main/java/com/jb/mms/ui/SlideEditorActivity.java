@@ -80,6 +80,10 @@ public class SlideEditorActivity extends Activity {
         setContentView(R.layout.edit_slide_activity);
         mUri = getIntent().getData();
         mPosition = getIntent().getIntExtra("slide_index", 0);
+        String capturePath = savedInstanceState == null ? null : savedInstanceState.getString("capture_file");
+        if (capturePath != null) {
+            mCaptureFile = new File(capturePath);
+        }
         if (mUri == null) {
             Loger.e(TAG, "Cannot startup activity, null Uri.");
             finish();
@@ -151,6 +155,14 @@ public class SlideEditorActivity extends Activity {
             mModified = true;
         }
         setResult(RESULT_OK);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mCaptureFile != null) {
+            outState.putString("capture_file", mCaptureFile.getPath());
+        }
     }
 
     @Override
