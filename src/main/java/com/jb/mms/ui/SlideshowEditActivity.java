@@ -142,6 +142,7 @@ public class SlideshowEditActivity extends ListActivity implements Skin.SkinChan
                 // (onPause writes it back). The "done" extra closes this screen as well.
                 try {
                     loadSlideshow();
+                    updateFooterVisibility();
                 } catch (MmsException e) {
                     Loger.e(TAG, "Failed to initialize the slide-list.", e);
                     finish();
@@ -320,7 +321,7 @@ public class SlideshowEditActivity extends ListActivity implements Skin.SkinChan
         // The slides are written back only when something changed, and the model is then synced to
         // the persisted body. A failure is only logged, and mModified is not reset here.
         synchronized (this) {
-            if (mModified) {
+            if (mModified && mSlideshow != null) {
                 try {
                     PduBody pb = mSlideshow.toPduBody();
                     PduPersister persister = PduPersister.getPduPersister(this);
