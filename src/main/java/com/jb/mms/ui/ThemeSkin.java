@@ -262,6 +262,11 @@ public class ThemeSkin extends Skin {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				stream.close();
+			} catch (IOException e) {
+			}
 		}
 		
 		return ret;
