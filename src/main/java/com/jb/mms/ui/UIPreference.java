@@ -277,6 +277,8 @@ public class UIPreference extends PreferenceActivity implements Skin.SkinChanged
 		findConversationSelfSetPreference();
 		findComposeSelfSetPreference();
 		bindBgPathPreference();
+		talkBgPreference = (ListPreference) findPreference(TALK_BG);
+		msgBoxBgPreference = (ListPreference) findPreference(MSG_BOX_BG);
 		
 		snowTitlePreference = this.findPreference("pref_key_snow_title");
 		snowListPreference = this.findPreference("pref_key_snow_list");
