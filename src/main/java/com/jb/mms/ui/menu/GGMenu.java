@@ -130,7 +130,7 @@ public class GGMenu implements View.OnKeyListener, View.OnTouchListener {
                 // most 14 items.
                 int offset = maxItemsPerPage - 1;
                 // this is last page
-                int thisPageSize = src.getCount() - offset;
+                int thisPageSize = Math.min(src.getCount() - offset, maxItemsPerPage - 1);
 
                 String[] textSrcArray = src.getTextArray(offset, thisPageSize);
                 String[] textArray = new String[maxItemsPerPage];
