@@ -153,6 +153,8 @@ public class BgColorSetContainer extends LinearLayout{
 	 */
 	void loadVImgBitmap(String path){
 		if(vImgBitmap != null && !vImgBitmap.isRecycled()){
+			if(vImgButton != null)
+				vImgButton.setBackgroundDrawable(vImgDrawable);
 			vImgBitmap.recycle();
 			vImgBitmap = null;
 		}
@@ -186,6 +188,8 @@ public class BgColorSetContainer extends LinearLayout{
 	 */
 	final void loadHImgBitmap(String path){
 		if(hImgBitmap != null && !hImgBitmap.isRecycled()){
+			if(hImgButton != null)
+				hImgButton.setBackgroundDrawable(hImgDrawable);
 			hImgBitmap.recycle();
 			hImgBitmap = null;
 		}
@@ -355,7 +359,9 @@ public class BgColorSetContainer extends LinearLayout{
     			loadHImgBitmap(hImgPath);
         		if(hImgBitmap != null)
         			hImgButton.setBackgroundDrawable(new BitmapDrawable(hImgBitmap));
-    		}catch(Exception e){ }
+    		}catch(Exception e){
+    			e.printStackTrace();
+    		}
     	}
 
         if(alphaSeekBar != null){
