@@ -547,7 +547,7 @@ public class ComposeMessagePreferenceActivity extends Activity
 							.equals("")) {
 						loadBgBitmap(prefModel.getValue(
 								"mVBgImg",
-								""), 1);
+								""), 100);
 						if (bgBitmap != null) {
 							messageListView
 									.setBackgroundDrawable(new BitmapDrawable(
