@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.jb.mms.ui.ThemeSkin;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -175,12 +176,12 @@ public class ComposeMessagePreferenceModelUtil {
                 if (receivePackagePath != null && receivePackagePath.getLength() > 0) {
                     Element element = (Element)receivePackagePath.item(0);
                     String packagePath = element.getFirstChild().getNodeValue();
-                    model.setValue("mReceiveFontPath", packagePath);
+                    model.setValue("mReceiveFontPackgePath", packagePath);
                 }
             }
             
-            // This block runs after the Package block. When both contain a Path, this one's value
-            // is the one left in mReceiveFontPath.
+            // This block runs after the Package block. Its Path is stored in mReceiveFontPath,
+            // while the Package Path goes to mReceiveFontPackgePath.
             NodeList receiveFont = receiveElegent.getElementsByTagName("Font");
             if (receiveFont != null && receiveFont.getLength() > 0) {
                 Element fontElement = (Element)receiveFont.item(0);
@@ -228,8 +229,8 @@ public class ComposeMessagePreferenceModelUtil {
             model.setValue("mReceiveFontColor", fontColor);
         }
         
-        // Same layout as IncomingFont. A Font Path again overwrites the Package Path stored in
-        // mSendFontPath.
+        // Same layout as IncomingFont. The Package Path goes to mSendFontPackgePath and the Font
+        // Path to mSendFontPath.
         NodeList sendSet = rootElement.getElementsByTagName("OutgoingFont");
         if (sendSet != null && sendSet.getLength() > 0) {
             Element sendElegent = (Element)sendSet.item(0);
@@ -248,7 +249,7 @@ public class ComposeMessagePreferenceModelUtil {
                 if (sendPackagePath != null && sendPackagePath.getLength() > 0) {
                     Element element = (Element)sendPackagePath.item(0);
                     String packagePath = element.getFirstChild().getNodeValue();
-                    model.setValue("mSendFontPath", packagePath);
+                    model.setValue("mSendFontPackgePath", packagePath);
                 }
             }
             // set font name
@@ -294,8 +295,8 @@ public class ComposeMessagePreferenceModelUtil {
             model.setValue("mSendFontColor", fontColor);
         }
         
-        // Same layout as IncomingFont. A Font Path overwrites the Package Path stored in
-        // mDateFontPath.
+        // Same layout as IncomingFont. The Package Path goes to mDateFontPackgePath and the Font
+        // Path to mDateFontPath.
         NodeList dateFontSet = rootElement.getElementsByTagName("DateFont");
         if (dateFontSet != null && dateFontSet.getLength() > 0) {
             Element dateFontElement = (Element)dateFontSet.item(0);
@@ -313,7 +314,7 @@ public class ComposeMessagePreferenceModelUtil {
                 if (datePackagePath != null && datePackagePath.getLength() > 0) {
                     Element element = (Element)datePackagePath.item(0);
                     String packagePath = element.getFirstChild().getNodeValue();
-                    model.setValue("mDateFontPath", packagePath);
+                    model.setValue("mDateFontPackgePath", packagePath);
                 }
             }
             // set font name
@@ -419,9 +420,14 @@ public class ComposeMessagePreferenceModelUtil {
             DocumentBuilderFactory dFactory = DocumentBuilderFactory.newInstance();
             DocumentBuilder dBuilder;
             dBuilder = dFactory.newDocumentBuilder();
-            Document doc = dBuilder.parse(assetManager.open(configPathName));
-            Element rootElement = doc.getDocumentElement();
-            readModelFromXml(rootElement, model);
+            InputStream in = assetManager.open(configPathName);
+            try {
+                Document doc = dBuilder.parse(in);
+                Element rootElement = doc.getDocumentElement();
+                readModelFromXml(rootElement, model);
+            } finally {
+                in.close();
+            }
         } catch (ParserConfigurationException e) {
             e.printStackTrace();
         } catch (SAXException e) {
