@@ -283,7 +283,7 @@ public class ComposeMessagePreferenceSelfSetFrame extends FrameLayout {
             int currentColor = model.getValue("mDateFontColor", Color.BLACK);
             colorContainer.setCurColor(currentColor);
         }
-        colorContainer.setTitle(titles[9]);
+        colorContainer.setTitle(titles[10]);
     }
     
     final void updateReceiveHyperlinkColor() {
