@@ -702,6 +702,8 @@ public class ConversationPreferenceActivity extends Activity{
 					if(bgBitmap != null){
 						listView.setBackgroundDrawable(new BitmapDrawable(bgBitmap));
 						listView.getBackground().setAlpha(model.getBgTranValue());
+					}else{
+						listView.setBackgroundDrawable(defaultBackground);
 					}
 				}else{
 					listView.setBackgroundDrawable(defaultBackground);
@@ -713,6 +715,8 @@ public class ConversationPreferenceActivity extends Activity{
 					if(bgBitmap != null){
 						listView.setBackgroundDrawable(new BitmapDrawable(bgBitmap));
 						listView.getBackground().setAlpha(model.getBgTranValue());
+					}else{
+						listView.setBackgroundDrawable(defaultBackground);
 					}
 				}else{
 					listView.setBackgroundDrawable(defaultBackground);
