@@ -289,6 +289,7 @@ public class ConversationPreferenceModel{
 	
 	public void setSelFromFontcolor(int selFromFontColor){
 		this.selFromFontColor = selFromFontColor;
+		fromTextColorStale = true;
 	}
 
 	public String getDateContentFontPackagePath() {
@@ -387,6 +388,7 @@ public class ConversationPreferenceModel{
 	
 	public void setSelDateContentFontcolor(int selDateContentFontColor){
 		this.selDateContentFontColor = selDateContentFontColor;
+		dateContentTextColorStale = true;
 	}
 
 	public int getDividerLineColor() {
@@ -549,6 +551,9 @@ public class ConversationPreferenceModel{
 		}
 		
 		if(m.getDividerLineColor() != dividerLineColor){
+			return false;
+		}
+		if(m.isDividerImg() != dividerImg){
 			return false;
 		}
 		
