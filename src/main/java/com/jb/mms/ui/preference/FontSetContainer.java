@@ -389,7 +389,7 @@ public class FontSetContainer extends RelativeLayout {
 	public void setCurFontInfo(String pkgName, String fontName, String fontStyle, 
 			int fontSize, int maxFontSize) {
 		loadPackages(pkgName);
-		loadFonts(pkgName, fontName);
+		loadFonts((getCurFontPackage() != null) ? getCurFontPackage() : pkgName, fontName);
 		loadStyles(fontStyle);
 		this.fontSize = fontSize;
 		this.mMaxFontSize = maxFontSize;
