@@ -225,7 +225,7 @@ public class PreferenceSeriesDB {
 	}
 	/**
 	 * The insert has no column list and relies on the table order SaveNameID, ActivityID, name,
-	 * value. It stops at the first failing insert, and rows already inserted stay.
+	 * value. It stops at the first failing insert; write then rolls back the rows already inserted.
 	 */
 	private boolean saveProperties(int saveNameID, int activityID,SQLiteDatabase db){
 		for (Enumeration<?> prop = properties.propertyNames(); prop
@@ -249,7 +249,7 @@ public class PreferenceSeriesDB {
 	
 	/**
 	 * Gets or creates the activity and save name IDs, then replaces that pair's data rows with the
-	 * current properties. Returns true once both IDs are found.
+	 * current properties. Returns true once the data rows are replaced.
 	 */
 	public boolean write(String saveName, String activityName, Context context) {
 		//写入配置
@@ -278,18 +278,25 @@ public class PreferenceSeriesDB {
 				}
 				int saveNameID = querySaveNameId(saveName,db);
 				if (saveNameID != -1) {
-					// Only an existing save name can have old rows for this activity. A new name
-					// has none to delete.
-					if (isRecordExisted) {
-						runSql("delete from " + COMMON_SAVE_DATA_TABLE_NAME
-								+ " where " + COMMON_SAVE_DATA_TABLE_NAME + "."
-								+ SAVE_DATA__ACTIVITY_ID + "=" + activityID
-								+ " and " + COMMON_SAVE_DATA_TABLE_NAME + "."
-								+ SAVE_DATA__SAVE_NAME_ID + "=" + saveNameID,
-								db);
+					db.beginTransaction();
+					try {
+						// Only an existing save name can have old rows for this activity. A new name
+						// has none to delete.
+						if (isRecordExisted) {
+							runSql("delete from " + COMMON_SAVE_DATA_TABLE_NAME
+									+ " where " + COMMON_SAVE_DATA_TABLE_NAME + "."
+									+ SAVE_DATA__ACTIVITY_ID + "=" + activityID
+									+ " and " + COMMON_SAVE_DATA_TABLE_NAME + "."
+									+ SAVE_DATA__SAVE_NAME_ID + "=" + saveNameID,
+									db);
+						}
+						if (saveProperties(saveNameID, activityID,db)) {
+							db.setTransactionSuccessful();
+							ret=true;
+						}
+					} finally {
+						db.endTransaction();
 					}
-					saveProperties(saveNameID, activityID,db);
-					ret=true;
 				}
 			}
 			// The helper object is kept for reuse, and the next call reopens the database.
@@ -315,6 +322,13 @@ public class PreferenceSeriesDB {
 
 		} catch (IOException e) {
 
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return ret;
 	}
@@ -515,7 +529,8 @@ public class PreferenceSeriesDB {
 				Loger.i("prefdb", sql);
 			}
 			runSql(sql, db);
-			runSql("delete from SaveNameTable where name=" + DatabaseUtils.sqlEscapeString(saveName), db);
+			runSql("delete from SaveNameTable where name=" + DatabaseUtils.sqlEscapeString(saveName)
+					+ " and ID not in (select SaveNameID from SaveDataTable)", db);
 			if (!hasSaveData(activityName, db)) {
 				runSql("delete from ActivityTable where name=" + DatabaseUtils.sqlEscapeString(activityName), db);
 			}
