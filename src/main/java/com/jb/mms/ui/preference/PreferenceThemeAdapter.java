@@ -15,6 +15,7 @@ import android.widget.TextView;
 class PreferenceThemeAdapter  extends BaseAdapter {
 
     final PreferenceThemeList outerList;
+    private int checkedPosition = -1;
     /**
      * The context argument is not kept.
      */
@@ -55,13 +56,26 @@ class PreferenceThemeAdapter  extends BaseAdapter {
         TextView t = (TextView)viewLayout.findViewById(2131231026);
         t.setText(((PreferenceThemeItem) outerList.items.get(position)).titleResId);
 
+        RadioButton radio = (RadioButton)viewLayout.findViewById(2131231027);
+        // The stored radioButton, while checked, carries the checked row's position in its tag.
+        if (outerList.radioButton != null && outerList.radioButton.isChecked()
+                && outerList.radioButton.getTag() instanceof Integer) {
+            checkedPosition = (Integer) outerList.radioButton.getTag();
+        }
+        radio.setTag(position);
+
         // curSelect is used only once. The first time its row is drawn, that row is checked and
         // stored as radioButton, and curSelect is reset to -1.
         if( outerList.curSelect != -1 && position == outerList.curSelect ){
-            RadioButton radio = (RadioButton)viewLayout.findViewById(2131231027);
             radio.setChecked(true);
             outerList.radioButton = radio;
             outerList.curSelect = -1;
+            checkedPosition = position;
+        } else {
+            radio.setChecked(position == checkedPosition);
+            if (position == checkedPosition) {
+                outerList.radioButton = radio;
+            }
         }
 
         return viewLayout;
