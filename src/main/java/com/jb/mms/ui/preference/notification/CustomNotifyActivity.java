@@ -348,6 +348,7 @@ public class CustomNotifyActivity extends Activity implements
 		skin.removeSkinChangedListner(this);
 
 		NotifyModel.getInstance().removeListener();
+		SignModel.getInstance().setListener(null);
 		NightModeBrightness.getInstance(this.getApplicationContext())
 				.removeBrightnessChangedListner(this);
 	}
