@@ -131,7 +131,6 @@ public class MusicPickerBaseActivity extends Activity implements
 				if (uri.toString().length() > 0) {
 
 					mediaPlayer = MediaPlayer.create(this, uri);
-					mediaPlayer.prepare();
 					mediaPlayer.start();
 				}
 			} catch (Exception e) {
@@ -182,7 +181,6 @@ public class MusicPickerBaseActivity extends Activity implements
 		defaultValue = context.getString(R.string.default_ring);
 		currentValue = preferences.getString(prefKey, defaultValue);
 
-		mediaPlayer = new MediaPlayer();
 		// findViews needs the content view set above. initSkin registers listeners that onDestroy
 		// removes.
 		findViews();
