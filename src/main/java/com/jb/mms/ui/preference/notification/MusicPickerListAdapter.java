@@ -60,6 +60,7 @@ class MusicPickerListAdapter extends BaseAdapter {
 				/* no sound */
 				activity.setSelectedView(view);
 			} else if (activity.currentValue.equals(activity.defaultValue)
+					&& !activity.currentValue.equals("")
 					&& activity.ringtoneTitles[position].equals(activity.context
 							.getString(R.string.ringtone_picker_item_default))) {
 				/* default sound */
