@@ -384,6 +384,7 @@ public class NotifyModel {
 		if (listener!=null) {
 			listener.change();
 		}
+		clearFindState();
 	}
 	
 	/**
