@@ -77,6 +77,7 @@ public class ConfirmLockPassword extends Activity implements View.OnClickListene
             // optional message.
             if (denyBack) {
                 Intent intent = new Intent("com.jb.mms.unlocksuccess");
+                intent.setPackage(getPackageName());
                 if (message != null) {
                     intent.putExtra("msg", message);
                 }
