@@ -55,6 +55,7 @@ public class ConfirmLockPattern extends Activity implements View.OnClickListener
         } else {
             if (denyBack) {
                 Intent intent = new Intent("com.jb.mms.unlocksuccess");
+                intent.setPackage(getPackageName());
                 if (message != null) {
                     intent.putExtra("msg", message);
                 }
