@@ -50,6 +50,9 @@ public class PinyinTool {
             if (nameChar[i] > 128) {
                 try {
                     String[] s = PinyinHelper.toHanyuPinyinStringArray(nameChar[i], defaultFormat);
+                    if (s == null) {
+                        s = new String[] { String.valueOf(nameChar[i]) };
+                    }
                     StringBuilder sb = new StringBuilder();
                     int len = s.length;
                     // A character with readings "zhong" and "chong" becomes "[z|c]". Initials are
@@ -106,13 +109,15 @@ public class PinyinTool {
             if (nameChar[i] > 128) {
                 try {
                     String[] s = PinyinHelper.toHanyuPinyinStringArray(nameChar[i], defaultFormat);
+                    if (s == null) {
+                        s = new String[] { String.valueOf(nameChar[i]) };
+                    }
                     int len = s.length;
                     if (len == 1) {
-                        if (i == 0) {
+                        if (spellCombination.size() == 0) {
                             spellCombination.add(s[0]);
                         } else {
-                            // Characters met while the list is still empty add nothing here or in
-                            // the non-Han branch below.
+                            // Each existing spelling is extended by the single reading.
                             for (int j = 0; j < spellCombination.size(); j++) {
                                 spellCombination.set(j, spellCombination.get(j) + s[0]);
                             }
@@ -148,6 +153,9 @@ public class PinyinTool {
                     e.printStackTrace();
                 }
             } else {
+                if (spellCombination.size() == 0) {
+                    spellCombination.add("");
+                }
                 for (int j = 0; j < spellCombination.size(); j++) {
                     spellCombination.set(j, spellCombination.get(j) + nameChar[i]);
                 }
