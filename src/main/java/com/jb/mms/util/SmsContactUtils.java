@@ -429,6 +429,9 @@ public class SmsContactUtils {
 		Cursor cursor = resolver.query(Contacts.Photos.CONTENT_URI, null,
 				mSelectStr, selectArgs, null);
 		if (null == cursor || 1 > cursor.getCount()) {
+			if (null != cursor) {
+				cursor.close();
+			}
 			return null;
 		}
 
@@ -436,6 +439,7 @@ public class SmsContactUtils {
 			avatarArr = cursor.getBlob(cursor
 					.getColumnIndex(Contacts.Photos.DATA));
 		}
+		cursor.close();
 		return avatarArr;
 	}
 
@@ -734,6 +738,9 @@ public class SmsContactUtils {
 		Cursor cursor = contentResolver.query(Contacts.Photos.CONTENT_URI,
 				null, mSelectStr, selectArgs, null);
 		if (null == cursor || 1 > cursor.getCount()) {
+			if (null != cursor) {
+				cursor.close();
+			}
 			return photo;
 		}
 
