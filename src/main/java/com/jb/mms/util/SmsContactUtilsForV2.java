@@ -575,8 +575,10 @@ public class SmsContactUtilsForV2 {
                     title.append(Name);
                 }
             }
-            cursor.close();
             Name = title.toString();
+        }
+        if (cursor != null) {
+            cursor.close();
         }
 
         return Name;
@@ -674,6 +676,9 @@ public class SmsContactUtilsForV2 {
         if (cursor != null && cursor.getCount() != 0) {
             phoneNumberInfoArr = new ArrayList<PhoneNumberInfo>();
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             return null;
         }
 
@@ -684,8 +689,8 @@ public class SmsContactUtilsForV2 {
 
             int labelRes = getPhoneTypeLabelResource(type);
             String label = cursor.getString(LABEL_INDEX);
-            // assistant and custom numbers keep their own stored label
-            if (type != PHONE_TYPE_ASSISTANT && type != PHONE_TYPE_CUSTOM) {
+            // custom numbers keep their own stored label
+            if (type != PHONE_TYPE_CUSTOM) {
                 label = mContext.getString(labelRes);
             }
 
@@ -719,6 +724,9 @@ public class SmsContactUtilsForV2 {
         if (cursor != null && cursor.getCount() != 0) {
             emailInfoArr = new ArrayList<PhoneNumberInfo>();
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             return null;
         }
 
@@ -772,7 +780,7 @@ public class SmsContactUtilsForV2 {
 
             if (jobTitle != null || companys != null) {
                 title.append(mContext.getString(R.string.dlg_add_contact_org_title) + label + ":"
-                                     + companys + jobTitle);
+                                     + (companys != null ? companys : "") + (jobTitle != null ? jobTitle : ""));
                 orgInfoArr.add(title.toString());
             }
         }
@@ -824,6 +832,9 @@ public class SmsContactUtilsForV2 {
         // Unlike the website, organization and IM readers, an empty result here is null rather
         // than an empty list.
         if(cursor == null || cursor.getCount() == 0 ){
+            if (cursor != null) {
+                cursor.close();
+            }
             return null;}
 
         addrInfoArr = new  ArrayList<String>();
@@ -876,13 +887,18 @@ public class SmsContactUtilsForV2 {
         byte[] contactAvaterObj = null;
         String[] arr = {String.valueOf(contactId), PHOTO_CONTENT_ITEM_TYPE};
         Cursor cur = resolver.query(CONTENT_URI, null, CONTACTWHER, arr, null);
-        if(cur == null || cur.getCount() <= 0)
+        if(cur == null || cur.getCount() <= 0) {
+            if (cur != null) {
+                cur.close();
+            }
             return contactAvaterObj;
+        }
         
         if (cur.moveToFirst()) {
             int column = cur.getColumnIndex(PHOTO);
             contactAvaterObj = cur.getBlob(column);
                     }
+        cur.close();
         
         return contactAvaterObj;
 
@@ -919,6 +935,9 @@ public class SmsContactUtilsForV2 {
         String[] arr = {String.valueOf(contactId), PHOTO_CONTENT_ITEM_TYPE};
         cursor = resolver.query(CONTENT_URI, null, CONTACTWHER, arr, null);
         if (cursor == null || cursor.getCount() <= 0) {
+            if (cursor != null) {
+                cursor.close();
+            }
             return null;
         }
 
@@ -931,15 +950,16 @@ public class SmsContactUtilsForV2 {
                 }
             }
         }
+        cursor.close();
         return drawable;
     }
 
     /**
-     * Appends a contact for each data row whose id yields at least one non-empty number. Results
+     * Appends a contact for each contacts row whose id yields at least one non-empty number. Results
      * come back only through contacts; the returned value is -1 on every path.
      */
     public int readContactList(ArrayList contacts, ContentResolver resolver, int contactNum) {
-        Cursor cur =  resolver.query(CONTENT_URI, null, null, null, null);
+        Cursor cur =  resolver.query(CONTACTS_CONTENT_URI, null, null, null, null);
         int curCount = -1;
         if (cur != null) {
             long contactID = -1;
