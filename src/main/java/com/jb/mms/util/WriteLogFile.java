@@ -46,6 +46,12 @@ public class WriteLogFile {
 				logFile = null;
 			}
 			logFile = new RandomAccessFile(LOG_FILE_PATH, "rw");
+			writeOffset = 4;
+			if (logFile.length() >= 4) {
+				logFile.seek(0);
+				int storedOffset = logFile.readInt();
+				if (storedOffset >= 4 && storedOffset < LOG_MAX_SIZE) writeOffset = storedOffset;
+			}
 		} catch (Exception e) {
 			logFile = null;
 		}
@@ -60,10 +66,12 @@ public class WriteLogFile {
 		char ch;
 		String line;
 		for (i = 0; i < size; i++) {
-			ch = (char)buffer[i];
+			ch = (char)(buffer[i] & 0xFF);
 			if (ch == 10) {
 				line = lineBuffer.toString();
-				lines.add(line);
+				byte[] raw = new byte[line.length()];
+				for (int j = 0; j < raw.length; j++) raw[j] = (byte)line.charAt(j);
+				lines.add(new String(raw));
 				lineBuffer.delete(0, line.length());
 			} else {
 				lineBuffer.append(ch);
@@ -88,6 +96,7 @@ public class WriteLogFile {
 				}
 				// A file shorter than 4 bytes makes readInt throw; the catch then returns an empty
 				// list.
+				lineBuffer.setLength(0);
 				logFile.seek(0);
 				startPos = logFile.readInt();
 				maxLengthToRead = logFile.length();
@@ -164,7 +173,7 @@ public class WriteLogFile {
 					writeOffset += bytesLeft;
 					if (writeOffset >= LOG_MAX_SIZE) writeOffset = 4;
 					bytesToWritten -= bytesLeft;
-					bytesLeft = LOG_MAX_SIZE;
+					bytesLeft = LOG_MAX_SIZE - writeOffset;
 					result = true;
 				}
 				// The header is updated only after every chunk is written.
