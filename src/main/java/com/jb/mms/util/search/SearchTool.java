@@ -98,7 +98,7 @@ public class SearchTool {
 //			 m.end()-m.start() 首位之间的间距，间距越小，匹配度越高。
 //			 e.length() 字符串长度，长度越短，初始优先级越高。
 			
-			return ((64 -(m.end()-m.start())) + 64*(64 - m.start()))*10 + (64 - e.length());
+			return Math.max(1, ((64 -(m.end()-m.start())) + 64*(64 - m.start()))*10 + (64 - e.length()));
 		} else {
 			return 0;
 		}
