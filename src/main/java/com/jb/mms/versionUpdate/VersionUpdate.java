@@ -71,6 +71,10 @@ public class VersionUpdate {
 		}catch(IndexOutOfBoundsException e1)
 		{
 		
+		} finally {
+			if (mGet != null) {
+				mGet.abort();
+			}
 		}
 
 		return false ;
@@ -134,6 +138,10 @@ public class VersionUpdate {
 		} catch (Exception e) {
 			resCode = VersionUpdate.CHECKVERSION_NORESPOND ;
 			Loger.e(TAG, "Http error");
+		} finally {
+			if (mGet != null) {
+				mGet.abort();
+			}
 		}
 
 		
@@ -146,7 +154,7 @@ public class VersionUpdate {
 		}
 
 		int lastIndex = downUrl.lastIndexOf("/");
-		int lastPointIndex = downUrl.indexOf(".apk");
+		int lastPointIndex = downUrl.indexOf(".apk", lastIndex);
 		if (lastIndex >= 0 && lastPointIndex >= 0) {
 			String marketUrl = "market://search?q=" + downUrl.substring(lastIndex + 1, lastPointIndex);
 
