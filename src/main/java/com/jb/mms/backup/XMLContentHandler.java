@@ -70,7 +70,12 @@ public class XMLContentHandler extends DefaultHandler
 			throws SAXException {
 		if (("SMS".equals(localName)) && (this.values != null)) {
 			if (!Smsbackup.MsgHasStored(this.values, this.context)) {
-				this.context.getContentResolver().insert(Sms.CONTENT_URI, this.values);
+				// As in the binary restore, a row already holding the saved _id gives the message a
+				// new one.
+				if (this.context.getContentResolver().insert(Sms.CONTENT_URI, this.values) == null) {
+					this.values.remove("_id");
+					this.context.getContentResolver().insert(Sms.CONTENT_URI, this.values);
+				}
 			}
 			// The stop flag is checked after the insert, so the current record is kept.
 			if (!Smsbackup.mContinueRestore) { 

@@ -161,8 +161,8 @@ public class XmlFileHandler {
 	}
 
 	/**
-	 * Every parse and I/O failure is caught here and ignored, so the caller learns nothing about
-	 * success.
+	 * A missing file is reported with event 3, as in the binary restore. Every other parse and I/O
+	 * failure is caught here and ignored, so the caller learns nothing about success.
 	 */
 	public void ReadXmlFileAndInserToDB(File XmlFile,Handler handler,Context context) {
 
@@ -181,6 +181,7 @@ public class XmlFileHandler {
 			fin.close();
 
 		} catch (FileNotFoundException e) {
+			Smsbackup.SendMsgToUI(handler, 3);
 		} catch (SAXException se) {
 		} catch (IOException ie) {
 		} catch (ParserConfigurationException pce) {

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.ProgressDialog;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.net.Uri;
@@ -241,6 +242,51 @@ public class BackupRecoveryTest {
             restoreNow(file);
             assertEquals(format, before, rows());
         }
+    }
+
+    @Test
+    public void aSecondBackupOfTheDayReplacesTheFileAndAMessageWhoseIdIsTakenIsRestoredAnew() {
+        for (String format : Arrays.asList("binary", "xml")) {
+            backupNow(format);
+            String file = backupNow(format);
+            List<String> saved = withoutIds(rows());
+            app.getContentResolver().delete(Uri.parse("content://sms"), null, null);
+            ContentValues taken = new ContentValues();
+            taken.put("_id", 1);
+            taken.put("address", "5550103");
+            taken.put("date", 3000L + saved.size());
+            app.getContentResolver().insert(Uri.parse("content://sms"), taken);
+            restoreNow(file);
+            List<String> now = withoutIds(rows());
+            assertEquals(format, saved.size() + 1, now.size());
+            assertTrue(format, now.containsAll(saved));
+        }
+    }
+
+    @Test
+    public void restoringAFileRemovedMeanwhileSaysItFailed() {
+        for (String format : Arrays.asList("binary", "xml")) {
+            String file = backupNow(format);
+            BackupRecoveryPreference screen = open();
+            tap(screen, "pref_key_recovery_sms");
+            AlertDialog list = latest();
+            ((ListView) list.findViewById(R.id.fileListView)).performItemClick(null, 0, 0);
+            new File(dir, file).delete();
+            list.findViewById(R.id.okBtn).performClick();
+            TestHost.settle();
+
+            assertEquals(format, screen.getString(R.string.recovery_corrupt_file_dialog_message),
+                    shadowOf(latest()).getMessage().toString());
+            assertTrue(format, latest().isShowing());
+        }
+    }
+
+    private static List<String> withoutIds(List<String> rows) {
+        List<String> out = new ArrayList<String>();
+        for (String row : rows) {
+            out.add(row.substring(row.indexOf('|') + 1));
+        }
+        return out;
     }
 
     private static Object field(Object owner, String name) throws Exception {
