@@ -16,7 +16,7 @@ class ComposeMenuItemListener implements OnMenuItemSelectedListener {
         // Dispatches on windowPosition, not listPosition; ids not listed below are ignored.
         switch (windowPosition) {
             case 212:
-                activity.runOnUIThread(new OpenPhraseRunnable(this));
+                activity.runOnUIThread(new ShowAllMessagesRunnable(this));
                 break;
 
             case 213:

@@ -288,7 +288,7 @@ public class ComposeMessageActivity extends Activity {
         mNewMessageMenu = new GGMenu(this, mMsgListView, R.layout.ggmenu_default);
         mNewMessageMenu.setMenuData(GGMenuData.NEW_SMS_MENU_TEXTS, GGMenuData.NEW_SMS_MENU_IMAGES,
                 GGMenuData.NEW_SMS_MENU_IDS, R.layout.ggmenu_item_default);
-        mNewMessageMenu.setMenuListener(new ComposeMenuItemListener2(this));
+        mNewMessageMenu.setMenuListener(new NewMessageMenuItemListener(this));
 
         mBatchMenu = new GGMenu(this, mMsgListView, R.layout.ggmenu_default);
         mBatchMenu.setMenuData(GGMenuData.CONVERSATION_BATCH_MENU_TEXTS,

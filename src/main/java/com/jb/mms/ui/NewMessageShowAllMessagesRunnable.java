@@ -1,9 +1,9 @@
 package com.jb.mms.ui;
 
-class OpenPhraseRunnable implements Runnable {
-    final ComposeMenuItemListener owner;
+class NewMessageShowAllMessagesRunnable implements Runnable {
+    final NewMessageMenuItemListener owner;
 
-    OpenPhraseRunnable(ComposeMenuItemListener owner) {
+    NewMessageShowAllMessagesRunnable(NewMessageMenuItemListener owner) {
         super();
         this.owner = owner;
     }

@@ -6,10 +6,10 @@ import com.jb.mms.ui.menu.OnMenuItemSelectedListener;
 /**
  * Same ids and actions as ComposeMenuItemListener, but without 213, 219, 220, 221 and 257.
  */
-class ComposeMenuItemListener2 implements OnMenuItemSelectedListener {
+class NewMessageMenuItemListener implements OnMenuItemSelectedListener {
     final ComposeMessageActivity activity;
 
-    ComposeMenuItemListener2(ComposeMessageActivity activity) {
+    NewMessageMenuItemListener(ComposeMessageActivity activity) {
         super();
         this.activity = activity;
     }
@@ -18,7 +18,7 @@ class ComposeMenuItemListener2 implements OnMenuItemSelectedListener {
     public void onMenuItemSelected(GGMenuItem item, int listPosition, int windowPosition) {
         switch (windowPosition) {
             case 212:
-                activity.runOnUIThread(new OpenPhraseRunnable2(this));
+                activity.runOnUIThread(new NewMessageShowAllMessagesRunnable(this));
                 break;
 
             case 214:

@@ -1,9 +1,9 @@
 package com.jb.mms.ui;
 
-class OpenPhraseRunnable2 implements Runnable {
-    final ComposeMenuItemListener2 owner;
+class ShowAllMessagesRunnable implements Runnable {
+    final ComposeMenuItemListener owner;
 
-    OpenPhraseRunnable2(ComposeMenuItemListener2 owner) {
+    ShowAllMessagesRunnable(ComposeMenuItemListener owner) {
         super();
         this.owner = owner;
     }
