@@ -15,15 +15,14 @@ class CommandDialogClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Buttons become commands through the adapter: 0 applies the custom setting, 2 resets it,
-        // any other command does nothing.
+        // Buttons become commands through the adapter; any other command does nothing.
         int cmd = adapter.buttonToCommand(which);
         switch (cmd) {
-            case 0:
+            case ComposeMessageActivity.CUSTOM_APPLY:
                 activity.applyCustomSetting();
                 break;
 
-            case 2:
+            case ComposeMessageActivity.CUSTOM_RESET:
                 activity.resetCustomSetting();
                 break;
 
