@@ -804,7 +804,7 @@ public class ComposeMessageActivity extends Activity {
         new AlertDialog.Builder(this).setTitle(R.string.delete_message)
                 .setMessage(locked ? R.string.confirm_delete_locked_message : R.string.confirm_delete_message)
                 .setPositiveButton(R.string.delete_message, listener)
-                .setNeutralButton(R.string.a_batch_delete_message, new ComposeDialogClickListener2(this))
+                .setNeutralButton(R.string.a_batch_delete_message, new BatchDeleteClickListener(this))
                 .setNegativeButton(android.R.string.cancel, null).show();
     }
 
@@ -1675,7 +1675,7 @@ public class ComposeMessageActivity extends Activity {
                     new CharSequence[] { getText(R.string.sign_and_send), getText(R.string.send_without_sign) },
                     new int[] { SIGN_ADD, SIGN_SKIP });
             new AlertDialog.Builder(this).setTitle(getString(R.string.signature_title, signature))
-                    .setAdapter(mSendSignAdapter, new CommandDialogClickListener2(this, true))
+                    .setAdapter(mSendSignAdapter, new SendSignDialogClickListener(this, true))
                     .setNegativeButton(android.R.string.cancel, null).show();
         } else {
             sendMessageNow();

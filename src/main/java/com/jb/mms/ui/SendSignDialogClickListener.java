@@ -2,11 +2,11 @@ package com.jb.mms.ui;
 
 import android.content.DialogInterface;
 
-class CommandDialogClickListener2 implements DialogInterface.OnClickListener {
+class SendSignDialogClickListener implements DialogInterface.OnClickListener {
     final ComposeMessageActivity activity;
     final boolean checked;
 
-    CommandDialogClickListener2(ComposeMessageActivity activity, boolean checked) {
+    SendSignDialogClickListener(ComposeMessageActivity activity, boolean checked) {
         super();
         this.activity = activity;
         this.checked = checked;

@@ -1,9 +1,9 @@
 package com.jb.mms.ui;
 
-class ReloadRunnable implements Runnable {
+class OpenPhraseRunnable implements Runnable {
     final ComposeMessageActivity activity;
 
-    ReloadRunnable(ComposeMessageActivity activity) {
+    OpenPhraseRunnable(ComposeMessageActivity activity) {
         super();
         this.activity = activity;
     }

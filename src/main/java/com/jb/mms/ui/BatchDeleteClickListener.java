@@ -2,10 +2,10 @@ package com.jb.mms.ui;
 
 import android.content.DialogInterface;
 
-class ComposeDialogClickListener2 implements DialogInterface.OnClickListener {
+class BatchDeleteClickListener implements DialogInterface.OnClickListener {
     final ComposeMessageActivity activity;
 
-    ComposeDialogClickListener2(ComposeMessageActivity activity) {
+    BatchDeleteClickListener(ComposeMessageActivity activity) {
         this.activity = activity;
     }
 
