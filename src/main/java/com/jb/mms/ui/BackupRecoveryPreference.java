@@ -174,7 +174,7 @@ public class BackupRecoveryPreference extends PreferenceActivity implements Skin
 		ProgressDialog progressDialog = new ProgressDialog(this);
 		progressDialog.setTitle(R.string.restore_progress_dialog_title);
 		progressDialog.setButton(this.getResources().getString(R.string.cancel), new StopRestoreListener(this));
-		progressDialog.setOnDismissListener(new DialogDismissListener2(this));
+		progressDialog.setOnDismissListener(new BackupProgressDismissListener(this));
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		progressDialog.setCancelable(true);
 		restoreProgressDialog = progressDialog;

@@ -102,7 +102,7 @@ public class ConversationContentSearchActivity extends ListActivity implements
 
 		searchEditText = (EditText) findViewById(R.id.conv_search_content);
 
-		textWatcher = new SearchTextWatcher2(this);
+		textWatcher = new ConversationSearchTextWatcher(this);
 		searchEditText.addTextChangedListener(textWatcher);
 		searchEditText.requestFocus();
 	}

@@ -88,7 +88,7 @@ public class ConversationList extends ListActivity implements DraftCache.OnDraft
     boolean selfBackgroundApplied;
     boolean selfDataApplied;
 
-    private ContactChangeObserver2 contactObserver;
+    private ConversationListContactObserver contactObserver;
     private ConversationPreferenceListener preferenceListener;
     private ConversationListThemeUpdater themeUpdater;
 
@@ -176,7 +176,7 @@ public class ConversationList extends ListActivity implements DraftCache.OnDraft
         voteHandler = new ConversationDialogHandler(this);
 
         DraftCache.getInstance().addOnDraftChangedListener(this);
-        contactObserver = new ContactChangeObserver2(this);
+        contactObserver = new ConversationListContactObserver(this);
         Contact.addContactChangerObserver(contactObserver);
         preferenceListener = new ConversationPreferenceListener(this);
         ConversationPreferenceModel.addConversationListDataChangeListener(preferenceListener);

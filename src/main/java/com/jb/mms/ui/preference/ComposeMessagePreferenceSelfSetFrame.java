@@ -153,7 +153,7 @@ public class ComposeMessagePreferenceSelfSetFrame extends FrameLayout {
     }
     
     private void setListViewClickListener() {
-        listView.setOnItemClickListener(new ComposeMessageItemClickListener2(this));
+        listView.setOnItemClickListener(new SelfSetItemClickListener(this));
     }
     
     /**

@@ -2,9 +2,9 @@ package com.jb.mms.ui;
 
 import android.content.DialogInterface;
 
-class DialogDismissListener2 implements DialogInterface.OnDismissListener{
+class BackupProgressDismissListener implements DialogInterface.OnDismissListener{
     final BackupRecoveryPreference preference;
-    DialogDismissListener2(BackupRecoveryPreference preference){
+    BackupProgressDismissListener(BackupRecoveryPreference preference){
         this.preference = preference;
     }
     

@@ -2,10 +2,10 @@ package com.jb.mms.ui;
 
 import com.jb.mms.data.Contact.OnContactChangerObserver;
 
-class ContactChangeObserver2 implements OnContactChangerObserver {
+class ConversationListContactObserver implements OnContactChangerObserver {
     final ConversationList list;
 
-    ContactChangeObserver2(ConversationList list) {
+    ConversationListContactObserver(ConversationList list) {
         this.list = list;
     }
 

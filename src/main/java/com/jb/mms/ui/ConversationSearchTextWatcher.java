@@ -6,10 +6,10 @@ import android.text.TextWatcher;
 /**
  * Reruns the filter search shortly after the typing stops: each change replaces the pending run.
  */
-class SearchTextWatcher2 implements TextWatcher {
+class ConversationSearchTextWatcher implements TextWatcher {
     final ConversationContentSearchActivity activity;
 
-    SearchTextWatcher2(ConversationContentSearchActivity activity) {
+    ConversationSearchTextWatcher(ConversationContentSearchActivity activity) {
         this.activity = activity;
     }
 

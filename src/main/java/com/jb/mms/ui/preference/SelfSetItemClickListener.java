@@ -7,11 +7,11 @@ import android.widget.AdapterView;
  * Maps fixed list positions of the compose settings list to editors in the frame. Reordering the
  * list items means changing these cases.
  */
-class ComposeMessageItemClickListener2 implements AdapterView.OnItemClickListener{
+class SelfSetItemClickListener implements AdapterView.OnItemClickListener{
 
 	final ComposeMessagePreferenceSelfSetFrame frame;
 	
-	ComposeMessageItemClickListener2(final ComposeMessagePreferenceSelfSetFrame paramComposeMessagePreferenceSelfSetFrame){
+	SelfSetItemClickListener(final ComposeMessagePreferenceSelfSetFrame paramComposeMessagePreferenceSelfSetFrame){
 		frame = paramComposeMessagePreferenceSelfSetFrame;
 	}
 	
