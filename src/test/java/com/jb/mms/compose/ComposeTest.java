@@ -43,7 +43,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.lang.reflect.Proxy;
 import java.util.List;
 
-/** Issue #5: the compose screen, from opening a thread to the radio's answer on a sent message. */
+/** The compose screen, from opening a thread to the radio's answer on a sent message. */
 @RunWith(RobolectricTestRunner.class)
 public class ComposeTest {
     Application app;
