@@ -105,13 +105,13 @@ public class Smsbackup {
 	{
 		this.xmlHandler = new XmlFileHandler();
 		synchronized (Smsbackup.class) {
-			if (this.looper == null) {
+			if (looper == null) {
 				HandlerThread smsbkupThread = new HandlerThread("MmsDBHandler");
 				smsbkupThread.start();
-				this.looper = smsbkupThread.getLooper();
+				looper = smsbkupThread.getLooper();
 			}
 		}
-		this.workerHandler = new WorkerHandler(this.looper, context);
+		this.workerHandler = new WorkerHandler(looper, context);
 	}
   
 	// 把指定的消息备份到指定路径下的文件里
