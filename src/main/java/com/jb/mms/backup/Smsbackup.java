@@ -70,6 +70,17 @@ public class Smsbackup {
 		}
 		return hasStored;
 	}
+
+	/**
+	 * Restored rows keep their original _id unless another row already holds it; then the
+	 * message is inserted with a new one.
+	 */
+	static void insertRestoredSms(ContentValues values, Context context) {
+		if (context.getContentResolver().insert(Sms.CONTENT_URI, values) == null) {
+			values.remove("_id");
+			context.getContentResolver().insert(Sms.CONTENT_URI, values);
+		}
+	}
   
 	/**
 	 * what is always 0, so the receiver must switch on arg1.
@@ -445,13 +456,9 @@ public class Smsbackup {
 						values.put(groupName, smsString);
 					}
               
-					// Restored rows keep their original _id unless another row already holds it.
 					// The _id is also part of the duplicate check.
 					if (!MsgHasStored(values, context)) {
-						if (context.getContentResolver().insert(Sms.CONTENT_URI, values) == null) {
-							values.remove("_id");
-							context.getContentResolver().insert(Sms.CONTENT_URI, values);
-						}
+						insertRestoredSms(values, context);
 					}       
 				}
 	            

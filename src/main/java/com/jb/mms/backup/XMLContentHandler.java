@@ -4,8 +4,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.os.Handler;
 
-import com.jb.android.provider.Telephony.Sms;
-
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
@@ -70,12 +68,7 @@ public class XMLContentHandler extends DefaultHandler
 			throws SAXException {
 		if (("SMS".equals(localName)) && (this.values != null)) {
 			if (!Smsbackup.MsgHasStored(this.values, this.context)) {
-				// As in the binary restore, a row already holding the saved _id gives the message a
-				// new one.
-				if (this.context.getContentResolver().insert(Sms.CONTENT_URI, this.values) == null) {
-					this.values.remove("_id");
-					this.context.getContentResolver().insert(Sms.CONTENT_URI, this.values);
-				}
+				Smsbackup.insertRestoredSms(this.values, this.context);
 			}
 			// The stop flag is checked after the insert, so the current record is kept.
 			if (!Smsbackup.mContinueRestore) { 
