@@ -456,10 +456,9 @@ public class RecentCallDataCache {
 			  	}
 				mReadFinish = true;
 				if(mCallObserver == null) {
-					RecentCallObserver mOberver = new RecentCallObserver(this, mHandler);
+					mCallObserver = new RecentCallObserver(this, mHandler);
 					resolver.registerContentObserver(CallLog.Calls.CONTENT_URI,
-		                    true, mOberver);
-					mCallObserver = mOberver;
+		                    true, mCallObserver);
 				}
 			}
 		} catch(Exception e) {
