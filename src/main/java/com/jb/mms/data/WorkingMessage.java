@@ -484,15 +484,18 @@ public class WorkingMessage {
         return uri;
     }
 
-    /** Brings the MMS draft at uri up to date with the headers of sendReq and the slides. */
-    void updateDraftMmsMessage(Uri uri, PduPersister persister, SlideshowModel slideshow,
+    /**
+     * Brings the MMS draft at uri up to date with the headers of sendReq and the slides; false
+     * when the slides could not be stored.
+     */
+    boolean updateDraftMmsMessage(Uri uri, PduPersister persister, SlideshowModel slideshow,
             SendReq sendReq) {
         ContentValues values = new ContentValues(2);
         values.put("sub", sendReq.getSubject());
         values.put("date", System.currentTimeMillis() / 1000);
         SqliteWrapper.update(mContext, mContentResolver, uri, values, null, null);
         writeAddresses(uri, sendReq);
-        writeParts(uri, persister, slideshow);
+        return writeParts(uri, persister, slideshow);
     }
 
     /** The recipients of sendReq become the "to" addresses of the MMS at uri. */
@@ -507,35 +510,42 @@ public class WorkingMessage {
         }
     }
 
-    /** Stores the slides as the parts of the MMS at uri; the slides take the stored parts. */
-    private void writeParts(Uri uri, PduPersister persister, SlideshowModel slideshow) {
+    /**
+     * Stores the slides as the parts of the MMS at uri; the slides take the stored parts. False
+     * when a part could not be stored.
+     */
+    private boolean writeParts(Uri uri, PduPersister persister, SlideshowModel slideshow) {
         if (slideshow == null) {
-            return;
+            return true;
         }
         try {
             PduBody body = slideshow.toPduBody();
             persister.updateParts(uri, body);
             slideshow.sync(body);
+            return true;
         } catch (MmsException e) {
             Loger.e(TAG, "writeParts: " + uri, e);
+            return false;
         }
     }
 
     /**
      * Writes the MMS (its draft at mmsUri, or a new one) and sends it (MmsMessageSender). Runs
-     * on the worker queue. When the user will not send past the rate limit, it stays the
-     * thread's draft.
+     * on the worker queue. When its slides could not be stored, or the user will not send past
+     * the rate limit, it stays the thread's draft.
      */
     void sendMmsWorker(Conversation conv, Uri mmsUri, PduPersister persister,
             SlideshowModel slideshow, SendReq sendReq) {
         long threadId = conv.ensureThreadId();
         Uri uri = mmsUri;
         if (uri == null) {
-            uri = createDraftMmsMessage(persister, sendReq, slideshow);
-        } else {
-            updateDraftMmsMessage(uri, persister, slideshow, sendReq);
+            uri = createDraftMmsMessage(persister, sendReq, null);
         }
         if (uri == null) {
+            return;
+        }
+        if (!updateDraftMmsMessage(uri, persister, slideshow, sendReq)) {
+            conv.setDraftState(true);
             return;
         }
         try {

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
@@ -25,6 +26,7 @@ import com.jb.mms.ui.ComposeMessageActivity;
 import com.jb.mms.ui.SlideshowEditActivity;
 import com.jb.stubs.MmsCentreStub;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -112,6 +114,34 @@ public class SendMmsTest {
         assertEquals("2", Mms.column(app, sent, "msg_box"));
         assertEquals("Hello", centre.received().get(0).subject);
         assertNull(shadowOf(nm).getNotification(789));
+    }
+
+    @Test
+    public void aPictureGoneBeforeSendingLeavesTheMessageADraftAndSendsNothing() throws Exception {
+        Uri picture = Mms.picture(app, "small.jpg", 160, 120, false);
+        Mms.attach(compose, 0, picture);
+        ((EditText) compose.findViewById(R.id.compose_text_editor)).setText("Look at this");
+        new File(picture.getPath()).delete();
+        compose.findViewById(R.id.compose_send).performClick();
+        for (int i = 0; i < 200 && (Mms.draft(app, threadId) == null || sending()); i++) {
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(shadowOf(app).peekNextStartedService());
+        assertEquals(0, centre.received().size());
+        assertNotNull(Mms.draft(app, threadId));
+    }
+
+    private static boolean sending() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement e : stack) {
+                if (e.getMethodName().equals("sendMmsWorker")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     @Test
