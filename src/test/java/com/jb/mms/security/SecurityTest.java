@@ -19,6 +19,7 @@ import android.os.Vibrator;
 import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
+import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
 import android.view.ContextMenu;
 import android.view.MenuItem;
@@ -171,6 +172,7 @@ public class SecurityTest {
         shadowOf(security).receiveResult(chooser, Activity.RESULT_OK, null);
         assertEquals(2, LockPatternUtils.getLockType());
         assertTrue(LockPatternUtils.checkPassword("1234"));
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getAll().containsValue("1234"));
         assertEquals("2", ((ListPreference) security.findPreference(
                 MainPreference.SECURITY_LOCK_TYPE)).getValue());
         assertTrue(broadcast("com.jb.mms.locktypechanged"));
@@ -299,6 +301,8 @@ public class SecurityTest {
         shadowOf(security).receiveResult(chooser, Activity.RESULT_OK, null);
         assertEquals(1, LockPatternUtils.getLockType());
         assertTrue(broadcast("com.jb.mms.locktypechanged"));
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getAll().containsValue("0125"));
+        LockPatternUtils.init();
 
         chooseLockType(security, 0);
         Intent confirm = nextForResult(security, ConfirmLockPattern.class);

@@ -6,14 +6,21 @@ import android.preference.PreferenceManager;
 import com.jb.mms.MmsApp;
 import com.jb.mms.ui.MainPreference;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+
 /**
  * The app's lock: its type (0 none, 1 pattern, 2 password), the saved pattern and password, and
  * tactile feedback. They live in the default preferences; init reads them into these fields. The
- * type is kept as a String under the key of the lock type list in SecurityPreference.
+ * type is kept as a String under the key of the lock type list in SecurityPreference. The password
+ * and pattern are kept only as the SHA-256 of this install's random salt and the secret.
  */
 public class LockPatternUtils {
     private static final String LOCK_PASSWORD = "pref_key_security_lock_password";
     private static final String LOCK_PATTERN = "pref_key_security_lock_pattern";
+    private static final String LOCK_SALT = "pref_key_security_lock_salt";
 
     private static int lockType;
     private static String savedPassword;
@@ -50,22 +57,42 @@ public class LockPatternUtils {
     }
 
     public static boolean checkPassword(String password) {
-        return savedPassword != null && savedPassword.equals(password);
+        return savedPassword != null && savedPassword.equals(hash(password));
     }
 
     public static void saveLockPassword(String password) {
-        savedPassword = password;
-        prefs().edit().putString(LOCK_PASSWORD, password).commit();
+        savedPassword = hash(password);
+        prefs().edit().putString(LOCK_PASSWORD, savedPassword).commit();
     }
 
     /** A pattern is the string of its cells in drawing order, each cell a digit 0-8. */
     public static boolean checkPattern(String pattern) {
-        return savedPattern != null && savedPattern.equals(pattern);
+        return savedPattern != null && savedPattern.equals(hash(pattern));
     }
 
     public static void saveLockPattern(String pattern) {
-        savedPattern = pattern;
-        prefs().edit().putString(LOCK_PATTERN, pattern).commit();
+        savedPattern = hash(pattern);
+        prefs().edit().putString(LOCK_PATTERN, savedPattern).commit();
+    }
+
+    /** The stored form of a secret: the hex SHA-256 of the salt, made on first use, and it. */
+    private static String hash(String secret) {
+        SharedPreferences sp = prefs();
+        String salt = sp.getString(LOCK_SALT, null);
+        if (salt == null) {
+            salt = Long.toHexString(new SecureRandom().nextLong());
+            sp.edit().putString(LOCK_SALT, salt).commit();
+        }
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-256")
+                    .digest((salt + secret).getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Forgets the saved password and pattern; the type is left to setLockType. */
