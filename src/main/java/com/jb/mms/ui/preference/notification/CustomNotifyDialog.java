@@ -50,9 +50,9 @@ public class CustomNotifyDialog extends CustomDialog {
 				}
 			}
 			if(index < len && index < names.size() && len > 0){
+				keys.remove(index);
+				names.remove(index);
 			}
-			keys.remove(index);
-			names.remove(index);
 		}
 	}
 	
@@ -73,8 +73,8 @@ public class CustomNotifyDialog extends CustomDialog {
 				}
 			}
 			if(index < len && index < names.size()){
+				selectedNames.add(names.get(index));
 			}
-			selectedNames.add(names.get(index));
 		}
 		return selectedNames;
 	}
