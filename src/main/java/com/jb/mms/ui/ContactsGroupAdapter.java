@@ -135,8 +135,7 @@ public class ContactsGroupAdapter extends BaseExpandableListAdapter {
     {
     	Object toValue = null;
 
-		// Keys must match exactly. An unknown key yields null, and the bind loop then leaves that
-		// view unchanged.
+		// Keys must match exactly. An unknown key, or a contact without the value, yields null.
 		if (fromStr.compareTo("name") == 0) {
 			String name=data.getContactName();
 			if(name==null)
@@ -211,14 +210,14 @@ public class ContactsGroupAdapter extends BaseExpandableListAdapter {
 			Object value = null;
 			newValue = getChildValue(listData,CHILD_FROM[i]);
 			// Checkable is tested before TextView because a CheckBox is also a TextView. A value
-			// whose type does not fit the view is skipped.
+			// whose type does not fit the view is skipped; a missing text empties the view.
 			if (v instanceof Checkable) {
 				if (newValue instanceof Boolean) {
 					value = newValue;
 					((Checkable) v).setChecked((Boolean)value);
 				} 
 			} else if (v instanceof TextView) {
-				if (newValue instanceof String) {	
+				if (newValue == null || newValue instanceof String) {	
 					value = newValue;
 					((TextView) v).setText((String)value);
 				}
@@ -261,7 +260,7 @@ public class ContactsGroupAdapter extends BaseExpandableListAdapter {
 					v.setOnClickListener(new ContactGroupCheckListener(this, groupPosition));
 				} 
 			} else if (v instanceof TextView) {
-				if (newValue instanceof String) {	
+				if (newValue == null || newValue instanceof String) {	
 					value = newValue;
 					((TextView) v).setText((String)value);
 				}

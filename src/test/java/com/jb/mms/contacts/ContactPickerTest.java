@@ -16,10 +16,12 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.jb.mms.R;
 import com.jb.mms.TestHost;
@@ -252,6 +254,26 @@ public class ContactPickerTest {
         go.adapter.getGroupView(1, false, null, view).findViewById(R.id.check).performClick();
         go.findViewById(R.id.left_button).performClick();
         assertArrayEquals(new long[] {bob}, resultIds(picker));
+    }
+
+    @Test
+    public void aMemberRowMadeFromAnotherShowsNoLabelOfThatOne() {
+        seedContacts();
+        long sam = HostStubs.addContact(app, "Sam Ho", "5550177");
+        ContentValues custom = new ContentValues();
+        custom.put("data2", 0);
+        app.getContentResolver().update(Uri.parse("content://com.android.contacts/data"), custom,
+                "data1 = ?", new String[] {"5550177"});
+        addMember("Friends", 1, bob);
+        addMember("Friends", 1, sam);
+        GOGroupsList go = groupsTab(open(), "go");
+        ExpandableListView view = go.getExpandableListView();
+        View row = go.adapter.getChildView(1, 0, false, null, view);
+        assertEquals("Bob Li", ((TextView) row.findViewById(R.id.name)).getText().toString());
+        assertFalse(((TextView) row.findViewById(R.id.label)).getText().toString().isEmpty());
+        row = go.adapter.getChildView(1, 1, true, row, view);
+        assertEquals("Sam Ho", ((TextView) row.findViewById(R.id.name)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.label)).getText().toString());
     }
 
     @Test
