@@ -22,14 +22,16 @@ public class DualSimFeatures {
 
 
     /**
-     * A null api, or any failure from the implementation, is only logged; the caller gets no
-     * error.
+     * Returns whether the parts were handed to the implementation. A null api, or any failure
+     * from the implementation, is logged and returns false.
      */
-    public static void sendMultipartTextMessage(String destAddr, String scAddr, ArrayList mparts, ArrayList mSentIntents, ArrayList mDeliveryIntents, int simId){
+    public static boolean sendMultipartTextMessage(String destAddr, String scAddr, ArrayList mparts, ArrayList mSentIntents, ArrayList mDeliveryIntents, int simId){
         try {
             api.sendMultipartTextMessage(destAddr, scAddr, mparts, mSentIntents, mDeliveryIntents, simId);
+            return true;
         } catch (Exception e) {
             Loger.e("DualSimFeatures", Loger.getStackTraceString(e));
+            return false;
         }
     }
 }
