@@ -484,18 +484,15 @@ public class WorkingMessage {
         return uri;
     }
 
-    /**
-     * Brings the MMS draft at uri up to date with the headers of sendReq and the slides; false
-     * when the slides could not be stored.
-     */
-    boolean updateDraftMmsMessage(Uri uri, PduPersister persister, SlideshowModel slideshow,
+    /** Brings the MMS draft at uri up to date with the headers of sendReq and the slides. */
+    void updateDraftMmsMessage(Uri uri, PduPersister persister, SlideshowModel slideshow,
             SendReq sendReq) {
         ContentValues values = new ContentValues(2);
         values.put("sub", sendReq.getSubject());
         values.put("date", System.currentTimeMillis() / 1000);
         SqliteWrapper.update(mContext, mContentResolver, uri, values, null, null);
         writeAddresses(uri, sendReq);
-        return writeParts(uri, persister, slideshow);
+        writeParts(uri, persister, slideshow);
     }
 
     /** The recipients of sendReq become the "to" addresses of the MMS at uri. */
@@ -540,11 +537,13 @@ public class WorkingMessage {
         Uri uri = mmsUri;
         if (uri == null) {
             uri = createDraftMmsMessage(persister, sendReq, null);
+        } else {
+            updateDraftMmsMessage(uri, persister, null, sendReq);
         }
         if (uri == null) {
             return;
         }
-        if (!updateDraftMmsMessage(uri, persister, slideshow, sendReq)) {
+        if (!writeParts(uri, persister, slideshow)) {
             conv.setDraftState(true);
             return;
         }
